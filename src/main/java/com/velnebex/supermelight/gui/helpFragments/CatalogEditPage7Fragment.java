@@ -1,0 +1,21 @@
+package com.velnebex.supermelight.gui.helpFragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velnebex.supermelight.R;
+
+/**
+ * Phone-only page. CatalogEditRootActivity adds it only when Consts.isTablet is false.
+ */
+public class CatalogEditPage7Fragment extends Fragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+
+        return inflater.inflate(R.layout.catalog_edit_page_7_fragment, container, false);
+    }
+}

@@ -1,0 +1,22 @@
+package com.velnebex.supermelight.gui.helpFragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velnebex.supermelight.R;
+
+/**
+ * Sixth expert advice page and the last one on tablets. It only inflates its layout and lets the
+ * pager attach it.
+ */
+public class ExpertAdvicesPage6Fragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.expert_advices_page_6_fragment, container, false);
+        return view;
+    }
+}

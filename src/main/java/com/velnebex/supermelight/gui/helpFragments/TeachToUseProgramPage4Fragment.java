@@ -1,0 +1,23 @@
+package com.velnebex.supermelight.gui.helpFragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velnebex.supermelight.R;
+
+/**
+ * First page of the insulin calculator pager. The view is returned unattached for the pager to
+ * add.
+ */
+public class TeachToUseProgramPage4Fragment extends Fragment {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.teach_to_use_program_page_4_fragment, container, false);
+		return view;
+	}
+}

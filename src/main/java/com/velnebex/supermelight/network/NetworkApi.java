@@ -1,0 +1,30 @@
+package com.velnebex.supermelight.network;
+
+import com.velnebex.supermelight.network.api.SinevoService;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class NetworkApi {
+    public static final String API_BASE_URL = "https://rest.lab-service.example/rest/";
+
+    /**
+     * Shared static builder; client() replaces its client on every createService call.
+     */
+    private static Retrofit.Builder builder =
+            new Retrofit.Builder()
+                    .baseUrl(API_BASE_URL)
+                    .addConverterFactory(GsonConverterFactory.create());
+
+    private static OkHttpClient.Builder httpClient =
+            new OkHttpClient.Builder();
+
+    public static SinevoService createService() {
+        // Each call builds a new OkHttpClient and Retrofit instance, so nothing is cached between
+        // calls.
+        Retrofit retrofit = builder.client(httpClient.build()).build();
+        return retrofit.create(SinevoService.class);
+    }
+}
