@@ -81,8 +81,8 @@ public class dbHelper extends SQLiteOpenHelper {
     private static final String KEY_XE_J = "xe";
     private static final String KEY_JOURNAL_PARENT_ID = "journal_parent_id";
     /**
-     * This path must name the same file the helper opens for DB_NAME. Otherwise the asset copy and
-     * the helper's own database end up as two different files.
+     * The folder of the file the helper opens for DB_NAME; the constructor takes it from the
+     * context, so the asset copy and the helper's own database are one file.
      */
     public static String DB_PATH = "/data/data/com.velnebex.supermelight/databases/";
     public static String DB_NAME = "supermelight.db";
@@ -100,6 +100,7 @@ public class dbHelper extends SQLiteOpenHelper {
     public dbHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
         this.context = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
         try {
             createDataBase();
         } catch (IOException e) {
@@ -818,13 +819,16 @@ public class dbHelper extends SQLiteOpenHelper {
             this.getWritableDatabase();
         } else {
             // Opening through the helper first makes sure the database directory and file exist
-            // before the copy writes over them.
-            SQLiteDatabase db = this.getReadableDatabase();
+            // before the copy writes over them. The handle is closed first: a copy under an open
+            // (WAL) handle is not seen by the next one.
+            this.getReadableDatabase().close();
             try {
                 copyDataBase();
-                // This stamps DB_VERSION through the open handle so the copied file is not later
+                // This stamps DB_VERSION through a new handle so the copied file is not later
                 // treated as needing an upgrade.
+                SQLiteDatabase db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
                 db.setVersion(DB_VERSION);
+                db.close();
             } catch (IOException e) {
                 throw new Error("Error copying database");
             }
