@@ -2,9 +2,11 @@ package com.velnebex.supermelight.gui.helpFragments;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.velnebex.supermelight.R;
 
@@ -15,6 +17,8 @@ public class FoodModePage25Fragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_food_mode_page25, container, false);
+        View view = inflater.inflate(R.layout.fragment_food_mode_page25, container, false);
+        ((TextView) view.findViewById(R.id.textView)).setText(Html.fromHtml(getString(R.string.food_mode_p25)));
+        return view;
     }
 }
