@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -47,12 +48,28 @@ public class ChapterTest {
 
     @Test
     public void everyChapterPagesWithTheArrowsToItsLastPage() {
-        Object[][] chapters = {
+        pageThrough(new Object[][] {
                 {AboutBabyRootActivity.class, 1}, {FeedScheduleRootActivity.class, 4},
                 {CatalogEditRootActivity.class, 11}, {FoodModeRootActivity.class, 34},
                 {WatchModeRootActivity.class, 2}, {UsingDiaryRootActivity.class, 7},
                 {ExpertAdviceesRootActivity.class, 12}, {TeachToUseProgramRootActivity.class, 3},
-                {HolidayModeRootActivity.class, 2}, {InsulineCalculatorRootActivity.class, 3}};
+                {HolidayModeRootActivity.class, 2}, {InsulineCalculatorRootActivity.class, 3}});
+    }
+
+    /** Tablets get fewer pages, and some pages fill tablet-only views with HTML texts. */
+    @Test
+    @Config(qualifiers = "large-land")
+    public void onATabletTheChaptersHaveTheirTabletPages() {
+        Consts.isTablet = true;
+        pageThrough(new Object[][] {
+                {FeedScheduleRootActivity.class, 2}, {CatalogEditRootActivity.class, 6},
+                {FoodModeRootActivity.class, 17}, {WatchModeRootActivity.class, 1},
+                {UsingDiaryRootActivity.class, 4}, {ExpertAdviceesRootActivity.class, 6},
+                {TeachToUseProgramRootActivity.class, 2}, {HolidayModeRootActivity.class, 1},
+                {InsulineCalculatorRootActivity.class, 2}});
+    }
+
+    private static void pageThrough(Object[][] chapters) {
         for (Object[] c : chapters) {
             @SuppressWarnings("unchecked")
             Activity a = Robolectric.buildActivity((Class<? extends Activity>) c[0]).setup().get();
