@@ -807,7 +807,7 @@ public class MainBabyActivity extends FragmentActivity implements View.OnClickLi
 					this.btn_eat.setImageResource(R.drawable.drawable_baby_button_eat);
 				break;
 				case 2:
-					this.btn_eat.setImageResource(R.drawable.drawable_baby_button_eat);
+					this.btn_eat.setImageResource(R.drawable.drawable_baby_button_eat_cat);
 				break;
 				case 3:
 					this.btn_eat.setImageResource(R.drawable.drawable_baby_button_eat);

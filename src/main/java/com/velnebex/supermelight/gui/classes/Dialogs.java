@@ -320,9 +320,9 @@ public class Dialogs {
             public void onClick(View v) {
                 dialog.cancel();
                 // Clears the greeting flag, then shows the second greeting one second later. The
-                // delay is posted on the button of the dialog just cancelled.
+                // delay is posted on the activity's window, which stays attached.
                 ProgramPreference.setGreeting(homeActivity, false);
-                button.postDelayed(new Runnable() {
+                homeActivity.getWindow().getDecorView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Действие, которое должно быть выполнено через 1 секунду
