@@ -109,7 +109,9 @@ final class Child {
         idle(100);
     }
 
+    /** Clears both digit fields, then types the whole part and the tenths, as a child would. */
     static void type(View root, int id1, String d1, int id2, String d2) {
+        ((EditText) root.findViewById(id2)).setText("");
         ((EditText) root.findViewById(id1)).setText(d1);
         ((EditText) root.findViewById(id2)).setText(d2);
     }
