@@ -1,28 +1,35 @@
 package com.velnebex.supermelight.parent;
 
+import static com.velnebex.supermelight.parent.ParentTestSupport.completeData;
+import static com.velnebex.supermelight.parent.ParentTestSupport.openParent;
+import static com.velnebex.supermelight.parent.ParentTestSupport.seenBefore;
+import static com.velnebex.supermelight.parent.ParentTestSupport.showingDialogWith;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
-import android.view.View;
 
 import com.velnebex.supermelight.R;
 import com.velnebex.supermelight.gui.activity.ParentActivity;
 import com.velnebex.supermelight.gui.helpers.Consts;
+import com.velnebex.supermelight.preference.BabyPreference;
 import com.velnebex.supermelight.preference.ProgramPreference;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.RuntimeEnvironment;
 
+/** Job 1: the first visit and the later visits of the parent mode. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentHubTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void reset() {
@@ -31,14 +38,39 @@ public class ParentHubTest {
 
     @Test
     public void firstVisitShowsMenuAndFirstOpenDialog() {
-        ParentActivity activity = Robolectric.buildActivity(ParentActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        ParentActivity activity = openParent();
         assertEquals("ParentFragment", activity.mNowFragment);
         assertNotNull(activity.findViewById(R.id.buttonBaby_data_fragment));
-        Dialog dialog = ParentTestSupport.showingDialogWith(R.id.button_alert_first_open_dialog);
+        Dialog dialog = showingDialogWith(R.id.button_alert_first_open_dialog);
         assertNotNull(dialog);
         dialog.findViewById(R.id.button_alert_first_open_dialog).performClick();
-        assertTrue(!dialog.isShowing());
-        assertTrue(ProgramPreference.getFirstOpen(activity));
+        assertFalse(dialog.isShowing());
+        assertEquals(R.drawable.drawable_ic_baby_red, iconOf(activity, R.id.imageView_data_fragment));
+        assertEquals(R.drawable.drawable_ic_food_red, iconOf(activity, R.id.imageView_diet_fragment));
+        assertEquals(R.drawable.drawable_ic_pass_red, iconOf(activity, R.id.imageViewPassword_parent_layout));
+    }
+
+    @Test
+    public void laterVisitsOpenTheFirstIncompleteStepThenTheMenu() {
+        seenBefore(app);
+        assertEquals("BabyDataFragment", openParent().mNowFragment);
+
+        completeData(app);
+        assertEquals("BabyDietFragment", openParent().mNowFragment);
+
+        BabyPreference.setBabyDietIsCheck(app, true);
+        assertEquals("PasswordFragment", openParent().mNowFragment);
+
+        ProgramPreference.setIsPassword(app, true);
+        ParentActivity activity = openParent();
+        assertEquals("ParentFragment", activity.mNowFragment);
+        assertNull(showingDialogWith(R.id.button_alert_first_open_dialog));
+        assertEquals(R.drawable.drawable_ic_baby_blue, iconOf(activity, R.id.imageView_data_fragment));
+        assertEquals(R.drawable.drawable_ic_food_blue, iconOf(activity, R.id.imageView_diet_fragment));
+        assertEquals(R.drawable.drawable_ic_pass_blue, iconOf(activity, R.id.imageViewPassword_parent_layout));
+    }
+
+    static int iconOf(ParentActivity activity, int id) {
+        return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
     }
 }
