@@ -32,7 +32,7 @@ final class ParentTestSupport {
 
     /** Runs posted work and lets the fragment animators finish. */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     static void click(ParentActivity activity, int id) {

@@ -742,9 +742,9 @@ public class ParentActivity extends Activity {
                             BabyPreference.getAfternoonTeaTimeHoursBool(this) &&
                             BabyPreference.getDinerTimeHoursBool(this) &&
                             BabyPreference.getSnackingAtNightTimeHoursBool(this)) {
-                        dialogCheckTime(); //диалог что время не установлено
-                    } else {
                         enterBabyData();
+                    } else {
+                        dialogCheckTime(); //диалог что время не установлено
                     }
                 }
                 // The shown-flag is always cleared here, so a stored true suppresses the dialog
