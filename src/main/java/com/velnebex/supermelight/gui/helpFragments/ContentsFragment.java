@@ -274,6 +274,11 @@ public class ContentsFragment extends Fragment implements AdapterView.OnItemClic
         }
 
         @Override
+        public int getItemViewType(int position) {
+            return (position == 0 || position == 4 || position == 7) ? 1 : 0;
+        }
+
+        @Override
         public int getCount() {
             return content.size();
         }
