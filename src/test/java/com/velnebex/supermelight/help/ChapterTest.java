@@ -16,83 +16,73 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velnebex.supermelight.R;
-import com.velnebex.supermelight.gui.helpFragments.AboutBabyRootActivity;
-import com.velnebex.supermelight.gui.helpFragments.CatalogEditRootActivity;
-import com.velnebex.supermelight.gui.helpFragments.ExpertAdviceesRootActivity;
-import com.velnebex.supermelight.gui.helpFragments.FeedScheduleRootActivity;
-import com.velnebex.supermelight.gui.helpFragments.FoodModeRootActivity;
-import com.velnebex.supermelight.gui.helpFragments.HolidayModeRootActivity;
-import com.velnebex.supermelight.gui.helpFragments.InsulineCalculatorRootActivity;
-import com.velnebex.supermelight.gui.helpFragments.TeachToUseProgramRootActivity;
-import com.velnebex.supermelight.gui.helpFragments.UsingDiaryRootActivity;
-import com.velnebex.supermelight.gui.helpFragments.WatchModeRootActivity;
+import com.velnebex.supermelight.gui.activity.ParentActivity;
 import com.velnebex.supermelight.gui.helpers.Consts;
 import com.velnebex.supermelight.gui.parents.PagerAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
+/** Issue 9, job 2: a chapter's pages, arrows, swipes and the "n/total" indicator. */
 public class ChapterTest {
 
     @Before
-    public void phone() {
-        Consts.isTablet = false;
+    public void reset() {
+        Help.reset();
     }
 
     @Test
-    public void everyChapterPagesWithTheArrowsToItsLastPage() {
-        pageThrough(new Object[][] {
-                {AboutBabyRootActivity.class, 1}, {FeedScheduleRootActivity.class, 4},
-                {CatalogEditRootActivity.class, 11}, {FoodModeRootActivity.class, 34},
-                {WatchModeRootActivity.class, 2}, {UsingDiaryRootActivity.class, 7},
-                {ExpertAdviceesRootActivity.class, 12}, {TeachToUseProgramRootActivity.class, 3},
-                {HolidayModeRootActivity.class, 2}, {InsulineCalculatorRootActivity.class, 3}});
+    public void everyChapterOfTheContentsPagesWithTheArrowsToItsLastPage() throws Exception {
+        ParentActivity parent = Help.contents();
+        int[][] rowsAndPages = {{1, 1}, {2, 4}, {3, 11}, {5, 34}, {6, 2}, {8, 7}, {9, 12}, {10, 3}, {11, 2}, {12, 3}};
+        for (int[] c : rowsAndPages) {
+            pageThrough(Help.open(Help.tapRow(parent, c[0])), c[1]);
+        }
     }
 
-    /** Tablets get fewer pages, and some pages fill tablet-only views with HTML texts. */
+    /** Tablets list fixed entries, get fewer pages, and some pages fill tablet-only views with HTML texts. */
     @Test
     @Config(qualifiers = "large-land")
-    public void onATabletTheChaptersHaveTheirTabletPages() {
-        Consts.isTablet = true;
-        pageThrough(new Object[][] {
-                {FeedScheduleRootActivity.class, 2}, {CatalogEditRootActivity.class, 6},
-                {FoodModeRootActivity.class, 17}, {WatchModeRootActivity.class, 1},
-                {UsingDiaryRootActivity.class, 4}, {ExpertAdviceesRootActivity.class, 6},
-                {TeachToUseProgramRootActivity.class, 2}, {HolidayModeRootActivity.class, 1},
-                {InsulineCalculatorRootActivity.class, 2}});
+    public void onATabletTheContentsEntriesOpenChaptersWithTabletPages() throws Exception {
+        ParentActivity parent = Help.contents();
+        assertTrue(Consts.isTablet);
+        int[][] entriesAndPages = {{R.id.help_table_tv_about_baby, 1}, {R.id.help_table_tv_feed_schedule, 2},
+                {R.id.help_table_tv_food_catalog, 6}, {R.id.help_table_tv_food_mode, 17}, {R.id.help_table_tv_watch_mode, 1},
+                {R.id.help_table_tv_using_child_diary, 4}, {R.id.help_table_tv_expert_advices, 6},
+                {R.id.help_table_tv_teach_to_use_app, 2}};
+        for (int[] c : entriesAndPages) {
+            parent.findViewById(c[0]).performClick();
+            pageThrough(Help.open(shadowOf(parent).getNextStartedActivity()), c[1]);
+        }
     }
 
-    private static void pageThrough(Object[][] chapters) {
-        for (Object[] c : chapters) {
-            @SuppressWarnings("unchecked")
-            Activity a = Robolectric.buildActivity((Class<? extends Activity>) c[0]).setup().get();
-            int total = (Integer) c[1];
-            TextView indicator = a.findViewById(R.id.tv_page_indicator);
-            assertEquals("1/" + total, indicator.getText().toString());
-            for (int i = 1; i <= total; i++) {   // one tap more than needed: the last page stays
-                a.findViewById(R.id.control_right).performClick();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                assertPageShown(a);
-            }
-            assertEquals(c[0] + "", total + "/" + total, indicator.getText().toString());
-            if (total > 1) {
-                a.findViewById(R.id.control_left).performClick();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                assertEquals((total - 1) + "/" + total, indicator.getText().toString());
-            }
+    private static void pageThrough(Activity a, int total) {
+        TextView indicator = a.findViewById(R.id.tv_page_indicator);
+        assertEquals("1/" + total, indicator.getText().toString());
+        for (int i = 1; i <= total; i++) {   // one tap more than needed: the last page stays
+            a.findViewById(R.id.control_right).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            View page = currentPage(a);
+            assertNotNull(page);
+            assertNotNull(page.getParent());
+        }
+        assertEquals(a.getClass().getSimpleName(), total + "/" + total, indicator.getText().toString());
+        if (total > 1) {
+            a.findViewById(R.id.control_left).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertEquals((total - 1) + "/" + total, indicator.getText().toString());
         }
     }
 
     @Test
-    public void aSwipeTurnsThePageAndHtmlTextShowsBold() {
-        FoodModeRootActivity a = Robolectric.buildActivity(FoodModeRootActivity.class).setup().get();
+    public void aSwipeTurnsThePageAndHtmlTextShowsBold() throws Exception {
+        Activity a = Help.open(Help.tapRow(Help.contents(), 5));
         ViewPager pager = a.findViewById(R.id.pager);
         swipeLeft(pager);
         assertEquals(1, pager.getCurrentItem());
@@ -122,11 +112,5 @@ public class ChapterTest {
     static View currentPage(Activity a) {
         ViewPager pager = a.findViewById(R.id.pager);
         return ((PagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
-    }
-
-    private static void assertPageShown(Activity a) {
-        View page = currentPage(a);
-        assertNotNull(page);
-        assertNotNull(page.getParent());
     }
 }

@@ -13,6 +13,7 @@ import com.velnebex.supermelight.R;
 import com.velnebex.supermelight.gui.activity.MainBabyActivity;
 import com.velnebex.supermelight.gui.activity.ParentActivity;
 import com.velnebex.supermelight.gui.helpers.Consts;
+import com.velnebex.supermelight.preference.BabyPreference;
 import com.velnebex.supermelight.preference.ProgramPreference;
 
 import org.robolectric.Robolectric;
@@ -40,6 +41,20 @@ final class Help {
         ProgramPreference.setIsInstructionsBabyShugar(c, false);
         ProgramPreference.setIsInstructionsBabyXe(c, false);
         ProgramPreference.setIsInstructionsWhatToDo(c, false);
+    }
+
+    /** Child data that the data screen accepts, as that screen would store it. */
+    static void childData() {
+        Context c = app();
+        BabyPreference.setBabyNamePref(c, "Оля");
+        BabyPreference.setBirthDayPref(c, 1);
+        BabyPreference.setBirthMonthPref(c, 2);
+        BabyPreference.setBirthYearPref(c, 2015);
+        BabyPreference.setYearBabyPref(c, 10);
+        BabyPreference.setInsulinOverallDailyDoze(c, 30f);
+        BabyPreference.setShortInsulinOverallDailyDoze(c, 15f);
+        BabyPreference.setRecomended_target_glikemy_min(c, 5f);
+        BabyPreference.setRecomended_target_glikemy_max(c, 10f);
     }
 
     static void idle() {

@@ -1,47 +1,65 @@
 package com.velnebex.supermelight.help;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 
 import com.velnebex.supermelight.R;
-import com.velnebex.supermelight.gui.helpFragments.AboutBabyRootActivity;
-import com.velnebex.supermelight.gui.helpFragments.UsingDiaryRootActivity;
-import com.velnebex.supermelight.gui.helpers.Consts;
-import com.velnebex.supermelight.preference.ProgramPreference;
+import com.velnebex.supermelight.gui.activity.ParentActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+/** Issue 9, job 3: leaving a chapter opened from the contents. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveChapterTest {
 
     @Before
-    public void phone() {
-        Consts.isTablet = false;
+    public void reset() {
+        Help.reset();
     }
 
-    private static int leave(Class<? extends Activity> chapter, int viewId) {
-        Activity a = Robolectric.buildActivity(chapter).setup().get();
-        a.findViewById(viewId).performClick();
-        assertTrue(a.isFinishing());
-        return shadowOf(a).getResultCode();
+    /** Opens the chapter of a contents row, taps viewId in it and hands its result back to the parent mode. */
+    private static int leave(ParentActivity parent, int row, int viewId) throws Exception {
+        Intent intent = Help.tapRow(parent, row);
+        Activity chapter = Help.open(intent);
+        chapter.findViewById(viewId).performClick();
+        assertTrue(chapter.isFinishing());
+        int result = shadowOf(chapter).getResultCode();
+        shadowOf(parent).receiveResult(intent, result, shadowOf(chapter).getResultIntent());
+        Help.idle();
+        return result;
     }
 
     @Test
-    public void backTitleMenuAndRaccoonFinishWithTheirResults() {
-        // From the contents (instructions flag on): back and the title give 3.
-        assertEquals(3, leave(UsingDiaryRootActivity.class, R.id.imageButton_back_actionbar));
-        assertEquals(3, leave(AboutBabyRootActivity.class, R.id.tvTitle_actionbar));
-        assertEquals(1, leave(UsingDiaryRootActivity.class, R.id.imageButton_menu_actionbar));
-        assertEquals(2, leave(AboutBabyRootActivity.class, R.id.imageButton_enot_actionbar));
-        // Opened by a screen's help button (flag off): back gives 0.
-        ProgramPreference.setIsInstructions(org.robolectric.RuntimeEnvironment.getApplication(), false);
-        assertEquals(0, leave(AboutBabyRootActivity.class, R.id.imageButton_back_actionbar));
+    public void backAndTitleReturnToTheContentsMenuOpensTheMenuRaccoonLeaves() throws Exception {
+        ParentActivity parent = Help.contents();
+        assertEquals(3, leave(parent, 8, R.id.imageButton_back_actionbar));
+        assertEquals("ContentsFragment", parent.mNowFragment);
+        assertNotNull(parent.findViewById(R.id.help_lv_contents));
+
+        assertEquals(3, leave(parent, 2, R.id.tvTitle_actionbar));
+        assertEquals("ContentsFragment", parent.mNowFragment);
+
+        assertEquals(1, leave(parent, 5, R.id.imageButton_menu_actionbar));
+        assertEquals("ParentFragment", parent.mNowFragment);
+        assertNotNull(parent.findViewById(R.id.buttonInstruction_parent_layout));
+
+        parent.findViewById(R.id.buttonInstruction_parent_layout).performClick();
+        Help.idle();
+        assertEquals(2, leave(parent, 1, R.id.imageButton_enot_actionbar));
+        // No password yet: leaving parent mode asks first, and its exit button leaves.
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(R.id.button_exit_alert_not_data_baby_dialog).performClick();
+        assertTrue(parent.isFinishing());
     }
 }
