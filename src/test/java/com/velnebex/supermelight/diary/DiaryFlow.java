@@ -1,0 +1,132 @@
+package com.velnebex.supermelight.diary;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.velnebex.supermelight.R;
+import com.velnebex.supermelight.ShugarBabyApplication;
+import com.velnebex.supermelight.db.dbSQL;
+import com.velnebex.supermelight.gui.activity.MainBabyActivity;
+import com.velnebex.supermelight.gui.activity.ParentActivity;
+import com.velnebex.supermelight.gui.alarms.AlarmRepeatTimeEat;
+import com.velnebex.supermelight.gui.classes.JournalItem;
+import com.velnebex.supermelight.gui.fragment.DiaryFragment;
+import com.velnebex.supermelight.gui.helpers.Consts;
+import com.velnebex.supermelight.preference.BabyPreference;
+import com.velnebex.supermelight.preference.ProgramPreference;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+/** The way into the diary as the app joins it, and journal rows written as the app's flows write them. */
+final class DiaryFlow {
+
+    private DiaryFlow() {
+    }
+
+    static void resetStatics() {
+        Consts.isTablet = false;
+        Consts.IS_IN_TRAINING_MODE = false;
+        Consts.IS_IN_FOOD_MODE = false;
+        ShugarBabyApplication.DB = null;
+    }
+
+    /** The child's data and diet as the parent screens store them (a girl, target 4.0-10.0). */
+    static void completeParentSettings(Context c) {
+        BabyPreference.setBabyNamePref(c, "Оля");
+        BabyPreference.setBirthDayPref(c, 5);
+        BabyPreference.setBirthMonthPref(c, 3);
+        BabyPreference.setBirthYearPref(c, 2016);
+        BabyPreference.setYearBabyPref(c, 9);
+        BabyPreference.setSex(c, true);
+        BabyPreference.setInsulinOverallDailyDoze(c, 30f);
+        BabyPreference.setShortInsulinOverallDailyDoze(c, 14f);
+        BabyPreference.setRecomended_target_glikemy_min(c, 4f);
+        BabyPreference.setRecomended_target_glikemy_max(c, 10f);
+        BabyPreference.setSumXEQuantity(c, 12f);
+        BabyPreference.setBabyDietIsCheck(c, true);
+    }
+
+    /** Main screen, whose start opens the database. */
+    static MainBabyActivity startApp() {
+        MainBabyActivity main = Robolectric.buildActivity(MainBabyActivity.class).setup().get();
+        idle(100);
+        return main;
+    }
+
+    /** Settings button on the main screen → parent menu (first visit) → diary button. */
+    static DiaryFragment openDiary(MainBabyActivity main) {
+        main.findViewById(R.id.main_baby_btn_settings).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        ParentActivity parent = Robolectric.buildActivity(ParentActivity.class, next).setup().get();
+        idle(500);
+        Dialog firstOpen = dialogWith(R.id.button_alert_first_open_dialog);
+        if (firstOpen != null) firstOpen.findViewById(R.id.button_alert_first_open_dialog).performClick();
+        parent.findViewById(R.id.buttonDiary_parent_layout).performClick();
+        idle(1000);
+        return (DiaryFragment) parent.getFragmentManager().findFragmentByTag("DiaryFragment");
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static Dialog dialogWith(int viewId) {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(viewId) != null) found = d;
+        }
+        return found;
+    }
+
+    /** A meal as WhatAreYouGonnaDo writes it: "Category: Product" items with count, unit and XE. */
+    static void writeMeal(long date, float sugar, float insulin, int activity, Object... products) {
+        JournalItem record = new JournalItem();
+        record._date = date;
+        record._bazalniy_insulin = false;
+        record._shugar = sugar;
+        record._insulin_amount = insulin;
+        record._injection = insulin > 0;
+        record._injection_time = date;
+        record._activity = activity;
+        ArrayList<JournalItem> meal = new ArrayList<JournalItem>();
+        for (int i = 0; i < products.length; i += 4) {
+            JournalItem product = new JournalItem();
+            product._product_name = (String) products[i];
+            product._product_count = (Integer) products[i + 1];
+            product._units_name = (String) products[i + 2];
+            product._xe = (Float) products[i + 3];
+            meal.add(product);
+        }
+        ShugarBabyApplication.DB.addJournalRecord(record, meal);
+        pause();
+    }
+
+    /** The two-hour check as WhatAreYouGonnaDo writes it: sugar and activity, product "two_hours". */
+    static void writeTwoHourCheck(float sugar, int activity) {
+        writeMeal(dbSQL.Date_Current_Milli(), sugar, 0f, activity, "two_hours", 0, "", 0f);
+    }
+
+    /** A declined meal: the repeat reminder fires once more after the last allowed repeat. */
+    static void declineMeal(Context c) {
+        ProgramPreference.setInsulinCalc(c, true);
+        ProgramPreference.setDiaryTimeEat(c, false);
+        ProgramPreference.setCountRepeatEat(c, BabyPreference.getBaby_diet_et_sugar_level_how_much_ask_if_canceled(c) + 1);
+        new AlarmRepeatTimeEat().onReceive(c, new Intent(c, AlarmRepeatTimeEat.class));
+        pause();
+    }
+
+    /** The journal finds a new record by its millisecond date, so two records need two dates. */
+    private static void pause() {
+        long t = System.currentTimeMillis();
+        while (System.currentTimeMillis() <= t + 1) Thread.yield();
+    }
+}

@@ -1,0 +1,88 @@
+package com.velnebex.supermelight.diary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velnebex.supermelight.R;
+import com.velnebex.supermelight.db.dbSQL;
+import com.velnebex.supermelight.gui.activity.MainBabyActivity;
+import com.velnebex.supermelight.gui.fragment.DiaryFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiaryPeriodTest {
+
+    @Before
+    public void reset() {
+        DiaryFlow.resetStatics();
+    }
+
+    @Test
+    public void pickedPeriodListsItsWholeDaysOnly() {
+        MainBabyActivity main = DiaryFlow.startApp();
+        DiaryFlow.completeParentSettings(main);
+        // Three days ago: one meal at the first and one at the last second of that day; today one more.
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -3);
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        DiaryFlow.writeMeal(day.getTimeInMillis(), 5f, 1f, 0, "Каші: Вівсянка", 3, "ст. л.", 0.5f);
+        DiaryFlow.writeMeal(day.getTimeInMillis() + 86399000L, 7f, 1f, 0, "Фрукти: Яблуко", 1, "шт.", 1f);
+        DiaryFlow.writeMeal(dbSQL.Date_Current_Milli(), 6f, 1f, 0, "Хліб: Батон", 1, "шматок", 1f);
+
+        DiaryFragment diary = DiaryFlow.openDiary(main);
+        View screen = diary.getView();
+        ListView list = (ListView) screen.findViewById(R.id.baby_diary_fragment_listview);
+        View show = screen.findViewById(R.id.baby_diary_button_show_diary);
+        assertEquals(1, list.getAdapter().getCount());
+        assertFalse(show.isEnabled());
+
+        pick(screen, R.id.baby_diary_fragment_et_min_date, day);
+        assertFalse(show.isEnabled());
+        pick(screen, R.id.baby_diary_fragment_et_max_date, day);
+        assertTrue(show.isEnabled());
+        show.performClick();
+
+        String dayText = new SimpleDateFormat("dd.MM.yyyy").format(day.getTime());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.linearLayout_baby_diary_fragment_date).getVisibility());
+        assertEquals(dayText + " - " + dayText, ((TextView) screen.findViewById(R.id.baby_diary_fragment_tv_date)).getText().toString());
+        assertEquals(2, list.getAdapter().getCount());
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("Каші: Вівсянка - 3 ст. л.", text(first, R.id.baby_diary_single_row_textview_food_name));
+        assertEquals("00:00", text(first, R.id.baby_diary_fragment_tv_time_single_row1));
+        assertEquals("23:59", text(list.getAdapter().getView(1, null, list), R.id.baby_diary_fragment_tv_time_single_row1));
+    }
+
+    /** Taps the date field and sets the day in the date picker it opens. */
+    private static void pick(View screen, int field, Calendar day) {
+        screen.findViewById(field).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DiaryFlow.idle(100);
+        assertEquals(new SimpleDateFormat("dd.MM.yyyy").format(day.getTime()), ((EditText) screen.findViewById(field)).getText().toString());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
