@@ -54,8 +54,8 @@ public class DiaryPdfTest {
                 "Щоденник самоконтролю", "Оля / 05.03.2016",
                 "Добова кількість ХО - 12.0 ХО", "Добова доза короткого інсуліну (короткий) - 14.0 ОД",
                 "Цільова глікемія - 4.0-10.0 ммоль/л",
-                "Час і цукор", "Продукти", "12.5", "Каші: Гречка - 2 ст. л.", "1.0 ХО", "2.5 ОД", "6.0"}) {
-            assertTrue(expected + " in:\n" + text, text.replaceAll(" +", " ").contains(expected));
+                "Час і цукор", "Продукти", "Інсулін", "12.5", "Каші: Гречка - 2 ст. л.", "1.0 ХО", "2.5 ОД", "6.0"}) {
+            assertTrue(expected + " in:\n" + text, text.replaceAll("\\s+", " ").contains(expected));
         }
 
         Intent chooser = shadowOf(diary.getActivity()).getNextStartedActivity();

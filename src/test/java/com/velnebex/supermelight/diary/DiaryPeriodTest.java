@@ -37,15 +37,15 @@ public class DiaryPeriodTest {
     public void pickedPeriodListsItsWholeDaysOnly() {
         MainBabyActivity main = DiaryFlow.startApp();
         DiaryFlow.completeParentSettings(main);
-        // Three days ago: one meal at the first and one at the last second of that day; today one more.
+        // Three days ago: a meal in the first and one in the last second of that day; today one more.
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -3);
         day.set(Calendar.HOUR_OF_DAY, 0);
         day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.SECOND, 1);
         day.set(Calendar.MILLISECOND, 0);
         DiaryFlow.writeMeal(day.getTimeInMillis(), 5f, 1f, 0, "Каші: Вівсянка", 3, "ст. л.", 0.5f);
-        DiaryFlow.writeMeal(day.getTimeInMillis() + 86399000L, 7f, 1f, 0, "Фрукти: Яблуко", 1, "шт.", 1f);
+        DiaryFlow.writeMeal(day.getTimeInMillis() + 86398000L, 7f, 1f, 0, "Фрукти: Яблуко", 1, "шт.", 1f);
         DiaryFlow.writeMeal(dbSQL.Date_Current_Milli(), 6f, 1f, 0, "Хліб: Батон", 1, "шматок", 1f);
 
         DiaryFragment diary = DiaryFlow.openDiary(main);

@@ -80,7 +80,8 @@ public class DiaryTableTest {
         assertEquals(View.INVISIBLE, check.findViewById(R.id.imageView_zipper).getVisibility());
         assertEquals(View.INVISIBLE, check.findViewById(R.id.baby_diary_single_row_textview_food_name).getVisibility());
         assertEquals(View.GONE, check.findViewById(R.id.baby_diary_single_row_textview_XE).getVisibility());
-        assertEquals(View.GONE, check.findViewById(R.id.baby_diary_single_row_textview_ME).getVisibility());
+        assertEquals(View.GONE, check.findViewById(R.id.baby_diary_single_row_textview_injection).getVisibility());
+        assertEquals(View.INVISIBLE, check.findViewById(R.id.baby_diary_single_row_textview_ME).getVisibility());
         assertEquals(R.drawable.drawable_ic_diary_sleep, activityIcon(check));
     }
 
