@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.velnebex.supermelight.R;
 import com.velnebex.supermelight.db.dbSQL;
 import com.velnebex.supermelight.gui.activity.MainBabyActivity;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -34,7 +38,7 @@ public class DiaryPeriodTest {
     }
 
     @Test
-    public void pickedPeriodListsItsWholeDaysOnly() {
+    public void pickedPeriodListsItsWholeDaysOnly() throws Exception {
         MainBabyActivity main = DiaryFlow.startApp();
         DiaryFlow.completeParentSettings(main);
         // Three days ago: a meal in the first and one in the last second of that day; today one more.
@@ -69,6 +73,16 @@ public class DiaryPeriodTest {
         assertEquals("Каші: Вівсянка - 3 ст. л.", text(first, R.id.baby_diary_single_row_textview_food_name));
         assertEquals("00:00", text(first, R.id.baby_diary_fragment_tv_time_single_row1));
         assertEquals("23:59", text(list.getAdapter().getView(1, null, list), R.id.baby_diary_fragment_tv_time_single_row1));
+
+        // The PDF of a shown period is named after it and holds its rows.
+        screen.findViewById(R.id.baby_diary_button_send_pdf).performClick();
+        File pdf = new File(Environment.getExternalStorageDirectory(),
+                main.getString(R.string.app_name) + "/diary_" + dayText + " - " + dayText + ".pdf");
+        PdfReader reader = new PdfReader(pdf.getAbsolutePath());
+        String pdfText = new PdfTextExtractor(reader).getTextFromPage(1);
+        reader.close();
+        assertTrue(pdfText, pdfText.contains("Фрукти: Яблуко - 1 шт."));
+        assertFalse(pdfText, pdfText.contains("Хліб: Батон"));
     }
 
     /** Taps the date field and sets the day in the date picker it opens. */
