@@ -2,11 +2,11 @@ package com.velnebex.supermelight.diary;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.velnebex.supermelight.R;
 import com.velnebex.supermelight.ShugarBabyApplication;
@@ -39,7 +39,7 @@ final class DiaryFlow {
         ShugarBabyApplication.DB = null;
     }
 
-    /** The child's data and diet as the parent screens store them (a girl, target 4.0-10.0). */
+    /** Parent settings complete as the parent screens store them: a girl's data (target 4.0-10.0), diet, password 1234. */
     static void completeParentSettings(Context c) {
         BabyPreference.setBabyNamePref(c, "Оля");
         BabyPreference.setBirthDayPref(c, 5);
@@ -53,6 +53,9 @@ final class DiaryFlow {
         BabyPreference.setRecomended_target_glikemy_max(c, 10f);
         BabyPreference.setSumXEQuantity(c, 12f);
         BabyPreference.setBabyDietIsCheck(c, true);
+        ProgramPreference.setPassword(c, "1234");
+        ProgramPreference.setIsPassword(c, true);
+        ProgramPreference.setFirstOpen(c, true);
     }
 
     /** Main screen, whose start opens the database. */
@@ -62,14 +65,16 @@ final class DiaryFlow {
         return main;
     }
 
-    /** Settings button on the main screen → parent menu (first visit) → diary button. */
+    /** Settings button on the main screen → password 1234 → parent menu → diary button. */
     static DiaryFragment openDiary(MainBabyActivity main) {
         main.findViewById(R.id.main_baby_btn_settings).performClick();
+        Dialog login = dialogWith(R.id.parent_cabinet_login_ib_ok);
+        int[] digits = {R.id.change_password_digit1, R.id.change_password_digit2, R.id.change_password_digit3, R.id.change_password_digit4};
+        for (int i = 0; i < 4; i++) ((EditText) login.findViewById(digits[i])).setText(String.valueOf(i + 1));
+        login.findViewById(R.id.parent_cabinet_login_ib_ok).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         ParentActivity parent = Robolectric.buildActivity(ParentActivity.class, next).setup().get();
         idle(500);
-        Dialog firstOpen = dialogWith(R.id.button_alert_first_open_dialog);
-        if (firstOpen != null) firstOpen.findViewById(R.id.button_alert_first_open_dialog).performClick();
         parent.findViewById(R.id.buttonDiary_parent_layout).performClick();
         idle(1000);
         return (DiaryFragment) parent.getFragmentManager().findFragmentByTag("DiaryFragment");
