@@ -23,8 +23,10 @@ public class NetworkApi {
 
     public static SinevoService createService() {
         // Each call builds a new OkHttpClient and Retrofit instance, so nothing is cached between
-        // calls.
-        Retrofit retrofit = builder.client(httpClient.build()).build();
+        // calls. The system property supermelight.api, read on each call, points it at another
+        // base URL (the lab service stand-in in stubs/, see README); without it API_BASE_URL stays.
+        Retrofit retrofit = builder.baseUrl(System.getProperty("supermelight.api", API_BASE_URL))
+                .client(httpClient.build()).build();
         return retrofit.create(SinevoService.class);
     }
 }
