@@ -1,0 +1,157 @@
+package com.velnebex.supermelight.lab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.velnebex.supermelight.R;
+import com.velnebex.supermelight.labstub.LabServiceStub;
+import com.velnebex.supermelight.preference.BabyPreference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class LabOrderTest {
+    private LabServiceStub mLab;
+    private Context mContext;
+
+    @Before
+    public void setUp() throws Exception {
+        mLab = LabServiceStub.start(0);
+        System.setProperty("supermelight.api", mLab.baseUrl());
+        mContext = RuntimeEnvironment.getApplication();
+        BabyPreference.setBabyNamePref(mContext, "Олена");
+        BabyPreference.setBirthDayPref(mContext, 5);
+        BabyPreference.setBirthMonthPref(mContext, 3);
+        BabyPreference.setBirthYearPref(mContext, 2012);
+        BabyPreference.setSex(mContext, true);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("supermelight.api");
+        mLab.stop();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void introLeadsToTheFormFilledFromTheStoredData() {
+        BabyPreference.setBabySurNamePref(mContext, "Петренко");
+        BabyPreference.setBabyMiddleNamePref(mContext, "Іванівна");
+        BabyPreference.setPhone(mContext, "+380501234567");
+        BabyPreference.setEmail(mContext, "mama@example.com");
+        BabyPreference.setCity(mContext, "Львів");
+        Activity activity = LabScreen.open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.test_fragment_intro_layer).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.test_fragment_form_layer).getVisibility());
+
+        activity.findViewById(R.id.test_fragment_make_order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.test_fragment_intro_layer).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.test_fragment_form_layer).getVisibility());
+        assertEquals("Олена", text(activity, R.id.test_fragment_name));
+        assertEquals("Петренко", text(activity, R.id.test_fragment_surname));
+        assertEquals("Іванівна", text(activity, R.id.test_fragment_middle_name));
+        assertEquals("05.03.2012", text(activity, R.id.test_fragment_born_date));
+        assertEquals("+380501234567", text(activity, R.id.test_fragment_phone));
+        assertEquals("mama@example.com", text(activity, R.id.test_fragment_mail));
+        Spinner city = (Spinner) activity.findViewById(R.id.test_fragment_city_spinner);
+        assertEquals("Львів", ((TextView) city.getSelectedView()).getText().toString());
+    }
+
+    @Test
+    public void sendChecksTheFormThenSavesItAndOrders() throws Exception {
+        Activity activity = LabScreen.open();
+        activity.findViewById(R.id.test_fragment_make_order).performClick();
+        Spinner city = (Spinner) activity.findViewById(R.id.test_fragment_city_spinner);
+        shadowOf(Looper.getMainLooper()).idle();
+        // No city chosen yet: the spinner shows the hidden last entry, the prompt.
+        assertEquals(mContext.getString(R.string.test_fragment_city_prompt),
+                ((TextView) city.getSelectedView()).getText().toString());
+
+        LabScreen.type(activity, R.id.test_fragment_surname, "Петренко");
+        LabScreen.type(activity, R.id.test_fragment_phone, "+380501234567");
+        LabScreen.type(activity, R.id.test_fragment_mail, "mama@example.com");
+        activity.findViewById(R.id.test_fragment_send).performClick();
+        assertEquals(mContext.getString(R.string.fill_empty_field_middle_name), ShadowToast.getTextOfLatestToast());
+
+        LabScreen.type(activity, R.id.test_fragment_middle_name, "Іванівна");
+        activity.findViewById(R.id.test_fragment_send).performClick();
+        assertEquals(mContext.getString(R.string.city_error_message), ShadowToast.getTextOfLatestToast());
+
+        city.setSelection(4);
+        LabScreen.type(activity, R.id.test_fragment_mail, "mama.example.com");
+        activity.findViewById(R.id.test_fragment_send).performClick();
+        assertEquals(mContext.getString(R.string.email_error_message), ShadowToast.getTextOfLatestToast());
+        assertNull(mLab.lastOrder());
+        assertEquals("", BabyPreference.getBabySurNamePref(mContext));
+
+        LabScreen.type(activity, R.id.test_fragment_mail, "mama@example.com");
+        LabScreen.clickAndAwaitDialog(activity, R.id.test_fragment_send);
+        Map<String, String> order = mLab.lastOrder();
+        assertEquals("Львів", order.get("location"));
+        assertEquals("Петренко", order.get("lname"));
+        assertEquals("Олена", order.get("fname"));
+        assertEquals("Іванівна", order.get("mname"));
+        assertEquals("05.03.2012", order.get("birthday"));
+        assertEquals("F", order.get("gender"));
+        assertEquals("+380501234567", order.get("phone"));
+        assertEquals("mama@example.com", order.get("email"));
+        assertEquals("Петренко", BabyPreference.getBabySurNamePref(mContext));
+        assertEquals("Іванівна", BabyPreference.getBabyMiddleNamePref(mContext));
+        assertEquals("+380501234567", BabyPreference.getPhone(mContext));
+        assertEquals("mama@example.com", BabyPreference.getEmail(mContext));
+        assertEquals("Львів", BabyPreference.getCity(mContext));
+    }
+
+    @Test
+    public void answerShowsTheOrderOrTheErrorLayer() throws Exception {
+        BabyPreference.setBabySurNamePref(mContext, "Петренко");
+        BabyPreference.setBabyMiddleNamePref(mContext, "Іванівна");
+        BabyPreference.setPhone(mContext, "+380501234567");
+        BabyPreference.setEmail(mContext, "mama@example.com");
+        BabyPreference.setCity(mContext, "Київ");
+        Activity activity = LabScreen.open();
+        activity.findViewById(R.id.test_fragment_make_order).performClick();
+
+        Dialog dialog = LabScreen.clickAndAwaitDialog(activity, R.id.test_fragment_send);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.result_dialog_success_layer).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.result_dialog_error_layer).getVisibility());
+        assertEquals("№ 1001", ((TextView) dialog.findViewById(R.id.result_dialog_order_id)).getText().toString());
+        assertEquals("Петренко О. І.", ((TextView) dialog.findViewById(R.id.result_dialog_order_name)).getText().toString());
+        dialog.findViewById(R.id.button_alert_first_open_dialog).performClick();
+        assertEquals(false, dialog.isShowing());
+
+        // An error status: the address answers 404.
+        System.setProperty("supermelight.api", "http://127.0.0.1:" + mLab.getPort() + "/none/");
+        dialog = LabScreen.clickAndAwaitDialog(activity, R.id.test_fragment_send);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.result_dialog_error_layer).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.result_dialog_success_layer).getVisibility());
+
+        // A failed call: nothing listens any more.
+        System.setProperty("supermelight.api", mLab.baseUrl());
+        mLab.stop();
+        dialog = LabScreen.clickAndAwaitDialog(activity, R.id.test_fragment_send);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.result_dialog_error_layer).getVisibility());
+    }
+}
