@@ -14,6 +14,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.velnebex.supermelight.R;
+import com.velnebex.supermelight.gui.activity.ParentActivity;
+import com.velnebex.supermelight.gui.fragment.TestsFragment;
 import com.velnebex.supermelight.labstub.LabServiceStub;
 import com.velnebex.supermelight.preference.BabyPreference;
 
@@ -61,7 +63,8 @@ public class LabOrderTest {
         BabyPreference.setPhone(mContext, "+380501234567");
         BabyPreference.setEmail(mContext, "mama@example.com");
         BabyPreference.setCity(mContext, "Львів");
-        Activity activity = LabScreen.open();
+        ParentActivity activity = (ParentActivity) LabScreen.open();
+        assertEquals(activity.getString(R.string.fragment_request_tests), activity.mTitleActionBar.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.test_fragment_intro_layer).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.test_fragment_form_layer).getVisibility());
 
@@ -77,6 +80,17 @@ public class LabOrderTest {
         assertEquals("mama@example.com", text(activity, R.id.test_fragment_mail));
         Spinner city = (Spinner) activity.findViewById(R.id.test_fragment_city_spinner);
         assertEquals("Львів", ((TextView) city.getSelectedView()).getText().toString());
+
+        // The menu button opens the menu and brings this screen back; Back leaves for the menu.
+        activity.findViewById(R.id.imageButton_menu_actionbar).performClick();
+        LabScreen.idle();
+        assertEquals("ParentFragment", activity.mNowFragment);
+        activity.findViewById(R.id.imageButton_menu_actionbar).performClick();
+        LabScreen.idle();
+        assertEquals(TestsFragment.TAG, activity.mNowFragment);
+        activity.onBackPressed();
+        LabScreen.idle();
+        assertEquals("ParentFragment", activity.mNowFragment);
     }
 
     @Test

@@ -39,6 +39,7 @@ import com.velnebex.supermelight.gui.fragment.HomeMenuAddItemFragment;
 import com.velnebex.supermelight.gui.fragment.HomeMenuFragment;
 import com.velnebex.supermelight.gui.fragment.ParentFragment;
 import com.velnebex.supermelight.gui.fragment.PasswordFragment;
+import com.velnebex.supermelight.gui.fragment.TestsFragment;
 import com.velnebex.supermelight.gui.helpFragments.AboutBabyRootActivity;
 import com.velnebex.supermelight.gui.helpFragments.CatalogEditRootActivity;
 import com.velnebex.supermelight.gui.helpFragments.ContentsFragment;
@@ -471,6 +472,8 @@ public class ParentActivity extends Activity {
                             mFragmentTransaction.replace(R.id.conteiner, new ContentsFragment(), "ContentsFragment");
                         } else if ("EditingFoodCategoriesFragment".equals(ProgramPreference.getNowFragment(this))) {
                             mFragmentTransaction.replace(R.id.conteiner, new EditingFoodCategoriesFragment(), "EditingFoodCategoriesFragment");
+                        } else if (TestsFragment.TAG.equals(ProgramPreference.getNowFragment(this))) {
+                            mFragmentTransaction.replace(R.id.conteiner, new TestsFragment(), TestsFragment.TAG);
                         }
                         // This is set whether or not a branch matched. When the stored name
                         // matches none of them, the commit below carries no operation.
@@ -535,6 +538,8 @@ public class ParentActivity extends Activity {
                         mFragmentTransaction.replace(R.id.conteiner, new ContentsFragment(), "ContentsFragment");
                     } else if ("EditingFoodCategoriesFragment".equals(ProgramPreference.getNowFragment(this))) {
                         mFragmentTransaction.replace(R.id.conteiner, new EditingFoodCategoriesFragment(), "EditingFoodCategoriesFragment");
+                    } else if (TestsFragment.TAG.equals(ProgramPreference.getNowFragment(this))) {
+                        mFragmentTransaction.replace(R.id.conteiner, new TestsFragment(), TestsFragment.TAG);
                     }
                     mIsMenu = true;
                 }

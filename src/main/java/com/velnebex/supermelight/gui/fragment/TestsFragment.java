@@ -18,6 +18,7 @@ import com.velnebex.supermelight.gui.classes.TestResultDialog;
 import com.velnebex.supermelight.network.NetworkApi;
 import com.velnebex.supermelight.network.models.Response;
 import com.velnebex.supermelight.preference.BabyPreference;
+import com.velnebex.supermelight.preference.ProgramPreference;
 
 import java.util.Arrays;
 
@@ -33,7 +34,7 @@ import retrofit2.Callback;
 public class TestsFragment extends Fragment implements View.OnClickListener {
     public static final String TAG = "TestsFragment";
 
-    private Activity mActivity;
+    private ParentActivity mParentActivity;
     private View mIntroLayer, mFormLayer;
     private EditText mName, mSurname, mMiddleName, mBornDate, mPhone, mMail;
     private Spinner mCitySpinner;
@@ -43,10 +44,8 @@ public class TestsFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        mActivity = activity;
-        if (activity instanceof ParentActivity) {
-            ((ParentActivity) activity).mNowFragment = TAG;
-        }
+        mParentActivity = (ParentActivity) activity;
+        mParentActivity.mNowFragment = TAG;
     }
 
     @Override
@@ -57,14 +56,10 @@ public class TestsFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (mActivity instanceof ParentActivity) {
-            // NowFragment is not written: menuOpen has no branch for this screen, so closing the
-            // menu brings back the screen stored before.
-            ParentActivity parentActivity = (ParentActivity) mActivity;
-            parentActivity.mTitleActionBar.setText(getResources().getText(R.string.fragment_request_tests));
-            parentActivity.mHelpActionbar.setVisibility(View.INVISIBLE);
-            parentActivity.rotateMenuImage();
-        }
+        ProgramPreference.setNowFragment(mParentActivity, TAG);
+        mParentActivity.mTitleActionBar.setText(getResources().getText(R.string.fragment_request_tests));
+        mParentActivity.mHelpActionbar.setVisibility(View.INVISIBLE);
+        mParentActivity.rotateMenuImage();
 
         mIntroLayer = view.findViewById(R.id.test_fragment_intro_layer);
         mFormLayer = view.findViewById(R.id.test_fragment_form_layer);
@@ -78,24 +73,24 @@ public class TestsFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.test_fragment_make_order).setOnClickListener(this);
         view.findViewById(R.id.test_fragment_send).setOnClickListener(this);
 
-        mName.setText(BabyPreference.getBabyNamePref(mActivity));
-        mSurname.setText(BabyPreference.getBabySurNamePref(mActivity));
-        mMiddleName.setText(BabyPreference.getBabyMiddleNamePref(mActivity));
-        int day = BabyPreference.getBirthDayPref(mActivity);
-        int month = BabyPreference.getBirthMonthPref(mActivity);
-        int year = BabyPreference.getBirthYearPref(mActivity);
+        mName.setText(BabyPreference.getBabyNamePref(mParentActivity));
+        mSurname.setText(BabyPreference.getBabySurNamePref(mParentActivity));
+        mMiddleName.setText(BabyPreference.getBabyMiddleNamePref(mParentActivity));
+        int day = BabyPreference.getBirthDayPref(mParentActivity);
+        int month = BabyPreference.getBirthMonthPref(mParentActivity);
+        int year = BabyPreference.getBirthYearPref(mParentActivity);
         if (day != 0 && month != 0 && year != 0) {
             mBornDate.setText(String.format("%02d.%02d.%d", day, month, year));
         }
-        mPhone.setText(BabyPreference.getPhone(mActivity));
-        mMail.setText(BabyPreference.getEmail(mActivity));
+        mPhone.setText(BabyPreference.getPhone(mParentActivity));
+        mMail.setText(BabyPreference.getEmail(mParentActivity));
 
         // The adapter hides the last name, the prompt; selecting position getCount() shows it.
         mCities = getResources().getStringArray(R.array.cityNames);
-        mCityAdapter = new CitySpinnerAdapter(mActivity, R.layout.test_fragment_city_item,
+        mCityAdapter = new CitySpinnerAdapter(mParentActivity, R.layout.test_fragment_city_item,
                 R.layout.test_fragment_city_dropdown_item, mCities);
         mCitySpinner.setAdapter(mCityAdapter);
-        int city = Arrays.asList(mCities).indexOf(BabyPreference.getCity(mActivity));
+        int city = Arrays.asList(mCities).indexOf(BabyPreference.getCity(mParentActivity));
         mCitySpinner.setSelection(city >= 0 && city < mCityAdapter.getCount() ? city : mCityAdapter.getCount());
     }
 
@@ -137,12 +132,12 @@ public class TestsFragment extends Fragment implements View.OnClickListener {
         } else if (!Patterns.EMAIL_ADDRESS.matcher(mail).matches()) {
             showMessage(R.string.email_error_message);
         } else {
-            BabyPreference.setBabySurNamePref(mActivity, surname);
-            BabyPreference.setBabyMiddleNamePref(mActivity, middleName);
-            BabyPreference.setPhone(mActivity, phone);
-            BabyPreference.setEmail(mActivity, mail);
-            BabyPreference.setCity(mActivity, mCities[city]);
-            String gender = BabyPreference.getSex(mActivity) ? "F" : "M";
+            BabyPreference.setBabySurNamePref(mParentActivity, surname);
+            BabyPreference.setBabyMiddleNamePref(mParentActivity, middleName);
+            BabyPreference.setPhone(mParentActivity, phone);
+            BabyPreference.setEmail(mParentActivity, mail);
+            BabyPreference.setCity(mParentActivity, mCities[city]);
+            String gender = BabyPreference.getSex(mParentActivity) ? "F" : "M";
             NetworkApi.createService()
                     .sendTest(mCities[city], surname, name, middleName, bornDate, gender, phone, mail)
                     .enqueue(new Callback<Response>() {
@@ -164,19 +159,19 @@ public class TestsFragment extends Fragment implements View.OnClickListener {
     }
 
     private void showMessage(int text) {
-        Toast.makeText(mActivity, getResources().getString(text), Toast.LENGTH_SHORT).show();
+        Toast.makeText(mParentActivity, getResources().getString(text), Toast.LENGTH_SHORT).show();
     }
 
     private void showResult(final int responseType, final Response data) {
         // Retrofit calls back on the main thread on a device, on OkHttp's thread on a plain JVM
         // (Robolectric): runOnUiThread covers both. The screen may be gone by then.
-        mActivity.runOnUiThread(new Runnable() {
+        mParentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (!isAdded()) {
                     return;
                 }
-                TestResultDialog dialog = new TestResultDialog(mActivity, android.R.style.Theme_Holo_Light_NoActionBar);
+                TestResultDialog dialog = new TestResultDialog(mParentActivity, android.R.style.Theme_Holo_Light_NoActionBar);
                 // setData needs the views that the dialog binds in onCreate, i.e. on show().
                 dialog.show();
                 dialog.setData(responseType, data);
