@@ -2,7 +2,9 @@ package com.velnebex.supermelight.diary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -83,6 +86,26 @@ public class DiaryPeriodTest {
         reader.close();
         assertTrue(pdfText, pdfText.contains("Фрукти: Яблуко - 1 шт."));
         assertFalse(pdfText, pdfText.contains("Хліб: Батон"));
+    }
+
+    @Test
+    public void sendOnAPeriodWithoutRecordsSaysSoAndWritesNothing() {
+        MainBabyActivity main = DiaryFlow.startApp();
+        DiaryFlow.completeParentSettings(main);
+        DiaryFlow.writeMeal(dbSQL.Date_Current_Milli(), 6f, 1f, 0, "Хліб: Батон", 1, "шматок", 1f);
+        DiaryFragment diary = DiaryFlow.openDiary(main);
+        View screen = diary.getView();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        pick(screen, R.id.baby_diary_fragment_et_min_date, yesterday);
+        pick(screen, R.id.baby_diary_fragment_et_max_date, yesterday);
+        screen.findViewById(R.id.baby_diary_button_show_diary).performClick();
+        assertEquals(0, ((ListView) screen.findViewById(R.id.baby_diary_fragment_listview)).getAdapter().getCount());
+
+        screen.findViewById(R.id.baby_diary_button_send_pdf).performClick();
+        assertEquals(main.getString(R.string.diary_not_records), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(diary.getActivity()).getNextStartedActivity());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), main.getString(R.string.app_name)).exists());
     }
 
     /** Taps the date field and sets the day in the date picker it opens. */
