@@ -76,7 +76,8 @@ public class AlarmRepeatTimeEat extends BroadcastReceiver {
 					item._units_name = "";
 					item._xe = 0;
 					items.add(item);
-					// Requires ShugarBabyApplication.DB to have been set by InitDB.
+					// The repeat can wake a process in which no screen has opened the database yet.
+					if (ShugarBabyApplication.DB == null) ShugarBabyApplication.InitDB(context);
 					ShugarBabyApplication.DB.addJournalRecord(journal_record,items);
 					// Resets the count so the next meal starts its cycle from zero. No repeat is
 					// scheduled on this path.
