@@ -1,5 +1,6 @@
 package com.velnebex.supermelight.alarms;
 
+import static com.velnebex.supermelight.alarms.Reminders.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,133 +8,191 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
-import android.os.Looper;
 import android.os.Vibrator;
+import android.view.View;
+import android.widget.EditText;
 
 import com.velnebex.supermelight.R;
-import com.velnebex.supermelight.ShugarBabyApplication;
 import com.velnebex.supermelight.gui.activity.MainBabyActivity;
 import com.velnebex.supermelight.gui.alarms.AlarmReceiverTimeEat;
 import com.velnebex.supermelight.gui.alarms.AlarmRepeatTimeEat;
 import com.velnebex.supermelight.gui.alarms.AlarmThreeMonth;
 import com.velnebex.supermelight.gui.alarms.AlarmTwoHours;
 import com.velnebex.supermelight.gui.classes.JournalItem;
+import com.velnebex.supermelight.gui.fragment.ShugarChooser;
+import com.velnebex.supermelight.gui.fragment.WhatAreYouGonnaDo;
+import com.velnebex.supermelight.ShugarBabyApplication;
 import com.velnebex.supermelight.preference.ProgramPreference;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
+/** Issue 10: meal alarm, prompt, repeats and refusal, two-hour check, three-month notice, boot. */
 @RunWith(RobolectricTestRunner.class)
 public class MealRemindersTest {
 
-    private Application app;
+    private static final long MINUTE = 60 * 1000L;
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        ShugarBabyApplication.DB = null;
-        Reminders.completeSettings(app, Calendar.getInstance());
+        freshProcess();
+        completeSettings();
+    }
+
+    /** The app is open on the main screen when the meal alarm goes off; its full-screen intent opens the prompt. */
+    private MainBabyActivity mealAlarmOpensThePrompt() {
+        start(null);
+        send(AlarmReceiverTimeEat.class);
+        return start(opens(notification(100).fullScreenIntent));
     }
 
     @Test
-    public void mealAlarmNotifiesVibratesAndSchedulesTheRepeat() {
+    public void mealAlarmNotifiesAndTheMainScreenShowsTheMealPrompt() {
+        MainBabyActivity main = start(null);
+        assertFalse(main.findViewById(R.id.button_ok_main_baby).isShown());
         long before = System.currentTimeMillis();
-        Reminders.send(app, AlarmReceiverTimeEat.class);
+        send(AlarmReceiverTimeEat.class);
 
-        Notification n = Reminders.notification(app, 100);
-        assertNotNull(n);
+        Notification n = notification(100);
         assertEquals(R.drawable.drawable_smile_enot, n.getSmallIcon().getResId());
-        assertEquals(app.getString(R.string.alarm_time_eat), n.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(main.getString(R.string.alarm_time_eat), n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), n.sound);
-        assertEquals(1500, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
-        Intent opens = shadowOf(n.fullScreenIntent).getSavedIntent();
-        assertEquals(MainBabyActivity.class.getName(), opens.getComponent().getClassName());
-        assertTrue(ProgramPreference.getItIsTimeEat(app) && ProgramPreference.getMainOrAlarmEat(app));
+        assertEquals(1500, shadowOf((Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        ScheduledAlarm repeat = alarmFor(AlarmRepeatTimeEat.class);
+        assertTrue(Math.abs(repeat.getTriggerAtMs() - (before + 15 * MINUTE)) < MINUTE);
 
-        ScheduledAlarm repeat = Reminders.alarmFor(app, AlarmRepeatTimeEat.class);
-        long in15 = before + 15 * 60 * 1000;
-        assertTrue(repeat.getTriggerAtMs() >= in15 && repeat.getTriggerAtMs() < in15 + 60 * 1000);
+        Intent opens = opens(n.fullScreenIntent);
+        assertEquals(MainBabyActivity.class.getName(), opens.getComponent().getClassName());
+        MainBabyActivity prompt = start(opens);
+        assertTrue(prompt.findViewById(R.id.main_baby_text_character_time_eat).isShown());
+        assertTrue(prompt.findViewById(R.id.button_ok_main_baby).isShown());
+        assertTrue(prompt.findViewById(R.id.button_cancel_main_baby).isShown());
     }
 
     @Test
-    public void repeatsUpToTheLimitThenTheJournalGetsTheRefusal() {
-        ShugarBabyApplication.InitDB(app);
-        Reminders.send(app, AlarmReceiverTimeEat.class);
+    public void okStartsTheEatFlowAndStopsTheRepeats() {
+        MainBabyActivity main = mealAlarmOpensThePrompt();
+        tap(main.findViewById(R.id.button_ok_main_baby));
+        idle(1000);
+        assertTrue(main.getFragmentManager().findFragmentByTag(ShugarChooser.TAG).getView().isShown());
+        assertFalse(main.findViewById(R.id.button_ok_main_baby).isShown());
+        assertNull(notification(100));
+
+        fire(alarmFor(AlarmRepeatTimeEat.class));
+        assertNull(notification(300));
+        assertNull(alarmFor(AlarmRepeatTimeEat.class));
+    }
+
+    @Test
+    public void afterCancelRepeatsEveryFifteenMinutesThenTheJournalGetsTheRefusal() {
+        MainBabyActivity main = mealAlarmOpensThePrompt();
+        tap(main.findViewById(R.id.button_cancel_main_baby));
+        assertFalse(main.findViewById(R.id.button_cancel_main_baby).isShown());
         for (int i = 0; i < 3; i++) {
-            Reminders.fire(app, Reminders.alarmFor(app, AlarmRepeatTimeEat.class));
-            assertNotNull(Reminders.notification(app, 300));
-            assertNull(Reminders.notification(app, 100));
+            long before = System.currentTimeMillis();
+            fire(alarmFor(AlarmRepeatTimeEat.class));
+            assertNull(notification(100));
+            assertEquals(main.getString(R.string.alarm_time_eat), notification(300).extras.getString(Notification.EXTRA_TEXT));
+            assertTrue(Math.abs(alarmFor(AlarmRepeatTimeEat.class).getTriggerAtMs() - (before + 15 * MINUTE)) < MINUTE);
         }
-        Reminders.fire(app, Reminders.alarmFor(app, AlarmRepeatTimeEat.class));
-        assertNull(Reminders.notification(app, 300));
-        assertNull(Reminders.alarmFor(app, AlarmRepeatTimeEat.class));
-        List<JournalItem> rows = ShugarBabyApplication.DB.getJournalRecords(0, Long.MAX_VALUE);
+        assertTrue(journal().isEmpty());
+        fire(alarmFor(AlarmRepeatTimeEat.class));
+        assertNull(notification(300));
+        assertNull(alarmFor(AlarmRepeatTimeEat.class));
+        List<JournalItem> rows = journal();
         assertEquals(2, rows.size());
-        assertEquals(app.getString(R.string.diary_time_eat_refusal_g), rows.get(1)._product_name);
+        assertEquals(0f, rows.get(0)._shugar, 0f);
+        assertEquals(main.getString(R.string.diary_time_eat_refusal_g), rows.get(1)._product_name);
     }
 
     @Test
     public void refusalIsWrittenWhenTheLastRepeatWakesAFreshProcess() {
-        Reminders.send(app, AlarmReceiverTimeEat.class);
-        for (int i = 0; i < 3; i++) Reminders.fire(app, Reminders.alarmFor(app, AlarmRepeatTimeEat.class));
-        ShugarBabyApplication.DB = null; // the process died while waiting; no screen opened the database
-        Reminders.fire(app, Reminders.alarmFor(app, AlarmRepeatTimeEat.class));
-        List<JournalItem> rows = ShugarBabyApplication.DB.getJournalRecords(0, Long.MAX_VALUE);
-        assertEquals(app.getString(R.string.diary_time_eat_refusal_g), rows.get(1)._product_name);
+        send(AlarmReceiverTimeEat.class);
+        for (int i = 0; i < 3; i++) fire(alarmFor(AlarmRepeatTimeEat.class));
+        freshProcess(); // the process died while waiting: no screen has opened the database
+        fire(alarmFor(AlarmRepeatTimeEat.class));
+        assertEquals(app().getString(R.string.diary_time_eat_refusal_g), journal().get(1)._product_name);
     }
 
     @Test
-    public void twoHourAlarmNotifiesAndMarksTheSugarCheck() {
-        Reminders.send(app, AlarmTwoHours.class);
-        Notification n = Reminders.notification(app, 1114);
-        assertEquals(app.getString(R.string.alarm_two_hours), n.extras.getString(Notification.EXTRA_TEXT));
-        assertEquals(MainBabyActivity.class.getName(),
-                shadowOf(n.fullScreenIntent).getSavedIntent().getComponent().getClassName());
-        assertTrue(ProgramPreference.getItIsTwoHours(app));
+    public void twoHoursAfterAMealTheSugarEntryOpensAndItsWhatNextWritesTheTwoHoursRow() {
+        start(null);
+        send(AlarmTwoHours.class);
+        Notification n = notification(1114);
+        assertEquals(app().getString(R.string.alarm_two_hours), n.extras.getString(Notification.EXTRA_TEXT));
+
+        MainBabyActivity main = start(opens(n.fullScreenIntent));
+        View sugar = main.getFragmentManager().findFragmentByTag(ShugarChooser.TAG).getView();
+        assertTrue(sugar.isShown());
+        ((EditText) sugar.findViewById(R.id.shugar_chooser_digit2)).setText("");
+        ((EditText) sugar.findViewById(R.id.shugar_chooser_digit1)).setText("7");
+        ((EditText) sugar.findViewById(R.id.shugar_chooser_digit2)).setText("2");
+        sugar.findViewById(R.id.shugar_chooser_btn_ok).performClick();
+        idle(500);
+        assertNull(notification(1114));
+        View next = main.getFragmentManager().findFragmentByTag(WhatAreYouGonnaDo.TAG).getView();
+        tap(next.findViewById(R.id.what_are_you_gonna_do_sleep));
+
+        List<JournalItem> rows = journal();
+        assertEquals(2, rows.size());
+        assertEquals(7.2f, rows.get(0)._shugar, 0.001f);
+        assertEquals(2, rows.get(0)._activity);
+        assertEquals("two_hours", rows.get(1)._product_name);
+        assertFalse(ProgramPreference.getItIsTwoHours(main));
+        assertEquals(MainBabyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void ninetiethDayOfMealsBringsTheThreeMonthNotice() {
-        ProgramPreference.setDayOfThreeMonth(app, 89);
-        ProgramPreference.setCountEat(app, 6);
-        Reminders.send(app, AlarmReceiverTimeEat.class);
-        Reminders.fire(app, Reminders.alarmFor(app, AlarmThreeMonth.class));
-        Notification n = Reminders.notification(app, 3333333);
-        assertEquals(app.getString(R.string.alarm_three_month), n.extras.getString(Notification.EXTRA_TEXT));
-        assertTrue(ProgramPreference.getAlarmThreeMonth(app));
-        assertEquals(0, ProgramPreference.getDayOfThreeMonth(app));
+    public void theNinetiethDayOfMealsBringsTheThreeMonthNoticeAndItsDialog() {
+        ProgramPreference.setDayOfThreeMonth(app(), 89); // 89 days of six meal alarms counted
+        ProgramPreference.setCountEat(app(), 6);
+        start(null);
+        send(AlarmReceiverTimeEat.class);
+        fire(alarmFor(AlarmThreeMonth.class));
+        Notification n = notification(3333333);
+        assertEquals(app().getString(R.string.alarm_three_month), n.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(0, ProgramPreference.getDayOfThreeMonth(app()));
+
+        start(opens(n.contentIntent));
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertNotNull(d.findViewById(R.id.button_dialog_three_month));
+        assertFalse(ProgramPreference.getAlarmThreeMonth(app()));
     }
 
     @Test
-    public void bootSetsTheSixMealAlarmsAgainWithoutDoubling() {
+    public void bootSetsTheSixMealAlarmsAgainAndTheCurrentMealReminds() {
         for (int boot = 0; boot < 2; boot++) {
-            app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-            shadowOf(Looper.getMainLooper()).idle();
+            app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+            idle(0);
         }
-        List<ScheduledAlarm> alarms = Reminders.alarms(app);
+        List<ScheduledAlarm> alarms = alarms();
         assertEquals(6, alarms.size());
         long now = System.currentTimeMillis();
-        List<Long> times = new ArrayList<>();
+        Set<Long> times = new HashSet<>();
+        ScheduledAlarm current = null;
         for (ScheduledAlarm a : alarms) {
-            assertEquals(AlarmReceiverTimeEat.class.getName(),
-                    shadowOf(a.operation).getSavedIntent().getComponent().getClassName());
-            assertEquals(24 * 60 * 60 * 1000L, a.getIntervalMs());
-            assertTrue(a.getTriggerAtMs() > now - 60 * 1000 && a.getTriggerAtMs() <= now + 24 * 60 * 60 * 1000L);
+            assertEquals(AlarmReceiverTimeEat.class.getName(), opens(a.operation).getComponent().getClassName());
+            assertEquals(24 * 60 * MINUTE, a.getIntervalMs());
+            assertTrue(a.getTriggerAtMs() > now && a.getTriggerAtMs() <= now + 24 * 60 * MINUTE);
             times.add(a.getTriggerAtMs());
+            if (current == null || a.getTriggerAtMs() > current.getTriggerAtMs()) current = a;
         }
-        assertEquals(6, new java.util.HashSet<>(times).size());
+        assertEquals(6, times.size());
+        fire(current); // the meal that began ten minutes ago comes round again last, tomorrow
+        assertNotNull(notification(100));
     }
 }
