@@ -26,7 +26,7 @@ import com.velnebex.supermelight.gui.alarms.AlarmTwoHours;
 import com.velnebex.supermelight.gui.classes.JournalItem;
 import com.velnebex.supermelight.gui.fragment.ShugarChooser;
 import com.velnebex.supermelight.gui.fragment.WhatAreYouGonnaDo;
-import com.velnebex.supermelight.ShugarBabyApplication;
+import com.velnebex.supermelight.preference.BabyPreference;
 import com.velnebex.supermelight.preference.ProgramPreference;
 
 import org.junit.Before;
@@ -36,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -56,7 +58,9 @@ public class MealRemindersTest {
     private MainBabyActivity mealAlarmOpensThePrompt() {
         start(null);
         send(AlarmReceiverTimeEat.class);
-        return start(opens(notification(100).fullScreenIntent));
+        MainBabyActivity main = start(opens(notification(100).fullScreenIntent));
+        assertTrue(main.findViewById(R.id.button_ok_main_baby).isShown());
+        return main;
     }
 
     @Test
@@ -181,17 +185,27 @@ public class MealRemindersTest {
         }
         List<ScheduledAlarm> alarms = alarms();
         assertEquals(6, alarms.size());
+        Context c = app();
+        Set<Integer> diet = new HashSet<>(Arrays.asList(
+                BabyPreference.getBreakfastTimeHours(c) * 60 + BabyPreference.getBreakfastTimeMinutes(c),
+                BabyPreference.getBrunchTimeHours(c) * 60 + BabyPreference.getBrunchTimeMinutes(c),
+                BabyPreference.getLunchTimeHours(c) * 60 + BabyPreference.getLunchTimeMinutes(c),
+                BabyPreference.getAfternoonTeaTimeHours(c) * 60 + BabyPreference.getAfternoonTeaTimeMinutes(c),
+                BabyPreference.getDinerTimeHours(c) * 60 + BabyPreference.getDinerTimeMinutes(c),
+                BabyPreference.getSnackingAtNightTimeHours(c) * 60 + BabyPreference.getSnackingAtNightTimeMinutes(c)));
         long now = System.currentTimeMillis();
-        Set<Long> times = new HashSet<>();
+        Set<Integer> alarmTimes = new HashSet<>();
         ScheduledAlarm current = null;
         for (ScheduledAlarm a : alarms) {
             assertEquals(AlarmReceiverTimeEat.class.getName(), opens(a.operation).getComponent().getClassName());
             assertEquals(24 * 60 * MINUTE, a.getIntervalMs());
             assertTrue(a.getTriggerAtMs() > now && a.getTriggerAtMs() <= now + 24 * 60 * MINUTE);
-            times.add(a.getTriggerAtMs());
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(a.getTriggerAtMs());
+            alarmTimes.add(at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE));
             if (current == null || a.getTriggerAtMs() > current.getTriggerAtMs()) current = a;
         }
-        assertEquals(6, times.size());
+        assertEquals(diet, alarmTimes);
         fire(current); // the meal that began ten minutes ago comes round again last, tomorrow
         assertNotNull(notification(100));
     }
