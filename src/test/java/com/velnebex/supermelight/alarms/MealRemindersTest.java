@@ -123,6 +123,24 @@ public class MealRemindersTest {
     }
 
     @Test
+    public void mealAlarmStaysSilentOutsideTheWindowForZeroXeAndWithoutCompleteSettings() {
+        int k = mealNow();
+        meal(k, base() + 30, 3f); // the meal begins in twenty minutes
+        send(AlarmReceiverTimeEat.class);
+        meal(k, base(), 0f); // the window is open but the meal has no XE
+        send(AlarmReceiverTimeEat.class);
+        meal(k, base(), 3f);
+        ProgramPreference.setInsulinCalc(app(), false); // the parent's settings are incomplete
+        send(AlarmReceiverTimeEat.class);
+        send(AlarmTwoHours.class);
+        assertNull(notification(100));
+        assertNull(notification(1114));
+        assertTrue(alarms().isEmpty());
+        assertFalse(ProgramPreference.getItIsTimeEat(app()) || ProgramPreference.getItIsTwoHours(app()));
+        assertEquals(1, ProgramPreference.getCountEat(app()));
+    }
+
+    @Test
     public void refusalIsWrittenWhenTheLastRepeatWakesAFreshProcess() {
         send(AlarmReceiverTimeEat.class);
         for (int i = 0; i < 3; i++) fire(alarmFor(AlarmRepeatTimeEat.class));

@@ -47,9 +47,9 @@ final class Reminders {
 
     /**
      * Child data, password and a six-meal diet in hourly steps whose current meal started ten
-     * minutes ago (all six within today); first-time greeting and help already seen.
+     * minutes ago (all six within today); returns that meal's index; first-time greeting and help already seen.
      */
-    static void completeSettings() {
+    static int completeSettings() {
         Context c = app();
         BabyPreference.setBabyNamePref(c, "Оля");
         BabyPreference.setBirthDayPref(c, 12);
@@ -61,30 +61,8 @@ final class Reminders {
         BabyPreference.setShortInsulinOverallDailyDoze(c, 10f);
         BabyPreference.setRecomended_target_glikemy_min(c, 4.5f);
         BabyPreference.setRecomended_target_glikemy_max(c, 9f);
-        Calendar now = Calendar.getInstance();
-        int nowMin = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
-        int base = nowMin - Math.min(10, nowMin);
-        int k = Math.min(5, base / 60);
-        int[] t = new int[6];
-        for (int i = 0; i < 6; i++) t[i] = base + (i - k) * 60;
-        BabyPreference.setBreakfastTimeHours(c, t[0] / 60);
-        BabyPreference.setBreakfastTimeMinutes(c, t[0] % 60);
-        BabyPreference.setBreakfastXEQuantity(c, 3f);
-        BabyPreference.setBrunchTimeHours(c, t[1] / 60);
-        BabyPreference.setBrunchTimeMinutes(c, t[1] % 60);
-        BabyPreference.setBrunchXEQuantity(c, 1f);
-        BabyPreference.setLunchTimeHours(c, t[2] / 60);
-        BabyPreference.setLunchTimeMinutes(c, t[2] % 60);
-        BabyPreference.setLunchXEQuantity(c, 4f);
-        BabyPreference.setAfternoonTeaTimeHours(c, t[3] / 60);
-        BabyPreference.setAfternoonTeaTimeMinutes(c, t[3] % 60);
-        BabyPreference.setAfternoonTeaXEQuantity(c, 1f);
-        BabyPreference.setDinerTimeHours(c, t[4] / 60);
-        BabyPreference.setDinerTimeMinutes(c, t[4] % 60);
-        BabyPreference.setDinerXEQuantity(c, 3f);
-        BabyPreference.setSnackingAtNightTimeHours(c, t[5] / 60);
-        BabyPreference.setSnackingAtNightTimeMinutes(c, t[5] % 60);
-        BabyPreference.setSnackingAtNightXEQuantity(c, 1f);
+        int k = mealNow();
+        for (int i = 0; i < 6; i++) meal(i, base() + (i - k) * 60, i == k ? 3f : 1f);
         BabyPreference.setSumXEQuantity(c, 13f);
         BabyPreference.setBabyDietIsCheck(c, true);
         ProgramPreference.setPassword(c, "1234");
@@ -94,6 +72,33 @@ final class Reminders {
         ProgramPreference.setIsInstructionsBabyMain(c, false);
         ProgramPreference.setIsInstructionsBabyShugar(c, false);
         ProgramPreference.setIsInstructionsWhatToDo(c, false);
+        return k;
+    }
+
+    /** Minute of the day the current meal began: ten minutes ago (or midnight). */
+    static int base() {
+        Calendar now = Calendar.getInstance();
+        int nowMin = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        return nowMin - Math.min(10, nowMin);
+    }
+
+    /** Index (0 breakfast .. 5 night snack) of the meal that begins at base(). */
+    static int mealNow() {
+        return Math.min(5, base() / 60);
+    }
+
+    /** Meal i at the given minute of the day with its XE, as the diet screen writes them. */
+    static void meal(int i, int minutes, float xe) {
+        Context c = app();
+        int h = minutes / 60, m = minutes % 60;
+        switch (i) {
+            case 0: BabyPreference.setBreakfastTimeHours(c, h); BabyPreference.setBreakfastTimeMinutes(c, m); BabyPreference.setBreakfastXEQuantity(c, xe); break;
+            case 1: BabyPreference.setBrunchTimeHours(c, h); BabyPreference.setBrunchTimeMinutes(c, m); BabyPreference.setBrunchXEQuantity(c, xe); break;
+            case 2: BabyPreference.setLunchTimeHours(c, h); BabyPreference.setLunchTimeMinutes(c, m); BabyPreference.setLunchXEQuantity(c, xe); break;
+            case 3: BabyPreference.setAfternoonTeaTimeHours(c, h); BabyPreference.setAfternoonTeaTimeMinutes(c, m); BabyPreference.setAfternoonTeaXEQuantity(c, xe); break;
+            case 4: BabyPreference.setDinerTimeHours(c, h); BabyPreference.setDinerTimeMinutes(c, m); BabyPreference.setDinerXEQuantity(c, xe); break;
+            default: BabyPreference.setSnackingAtNightTimeHours(c, h); BabyPreference.setSnackingAtNightTimeMinutes(c, m); BabyPreference.setSnackingAtNightXEQuantity(c, xe); break;
+        }
     }
 
     /** Starts the main screen, as the launcher does (intent null) or as a notification does. */
