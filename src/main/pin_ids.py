@@ -66,6 +66,8 @@ def main():
     for kind in sorted(found):
         for name in sorted(found[kind] - set(ids.get(kind, {}))):
             missing.append(f"{kind}/{name}")
+    # aapt writes its package into target/, which a fresh clone does not have yet.
+    os.makedirs(os.path.join(ROOT, "..", "..", "target"), exist_ok=True)
     if missing:
         print("pin_ids: not in R.java, so not reachable from code: " + ", ".join(missing), file=sys.stderr)
 
