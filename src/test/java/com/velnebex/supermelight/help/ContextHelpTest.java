@@ -11,6 +11,7 @@ import com.velnebex.supermelight.R;
 import com.velnebex.supermelight.gui.activity.ParentActivity;
 import com.velnebex.supermelight.gui.helpFragments.AboutBabyRootActivity;
 import com.velnebex.supermelight.gui.helpFragments.FeedScheduleRootActivity;
+import com.velnebex.supermelight.gui.helpFragments.UsingDiaryRootActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,12 +28,12 @@ public class ContextHelpTest {
     }
 
     @Test
-    public void dataAndDietHelpOpenTheirChaptersAndBackReturnsToTheScreen() throws Exception {
+    public void dataDietAndDiaryHelpOpenTheirChaptersAndBackReturnsToTheScreen() throws Exception {
         Help.childData();   // so that the data screen lets the menu open again
         ParentActivity parent = Help.parentMode();
-        int[] menuButtons = {R.id.buttonBaby_data_fragment, R.id.buttonBaby_diet_fragment};
-        String[] screens = {"BabyDataFragment", "BabyDietFragment"};
-        Class<?>[] chapters = {AboutBabyRootActivity.class, FeedScheduleRootActivity.class};
+        int[] menuButtons = {R.id.buttonBaby_data_fragment, R.id.buttonBaby_diet_fragment, R.id.buttonDiary_parent_layout};
+        String[] screens = {"BabyDataFragment", "BabyDietFragment", "DiaryFragment"};
+        Class<?>[] chapters = {AboutBabyRootActivity.class, FeedScheduleRootActivity.class, UsingDiaryRootActivity.class};
         for (int i = 0; i < screens.length; i++) {
             if (i > 0) {
                 parent.findViewById(R.id.imageButton_menu_actionbar).performClick();
