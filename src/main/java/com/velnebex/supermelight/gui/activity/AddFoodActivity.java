@@ -113,7 +113,7 @@ public class AddFoodActivity extends Activity implements SurfaceHolder.Callback,
 
     @Override
     public void onPictureTaken(byte[] data, Camera camera) {
-        Bitmap photo = BitmapFactory.decodeByteArray(data, 0, data.length);
+        Bitmap photo = data == null || data.length == 0 ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
         if (photo == null) {
             // No picture came: back to the preview for another try.
             if (mCamera != null) mCamera.startPreview();

@@ -170,9 +170,10 @@ public class EditingConcealFragment extends Fragment implements View.OnClickList
 
 
             // The budget is in bytes, matching sizeOf. For example, a 64 MiB heap gives 8,388,608
-            // bytes, which is about 52 bitmaps of 200x200 ARGB_8888 (160,000 bytes each).
-            final int maxMemory = (int) Runtime.getRuntime().maxMemory();
-            final int cacheSize = maxMemory / 8;
+            // bytes, which is about 52 bitmaps of 200x200 ARGB_8888 (160,000 bytes each). Kept
+            // in a long, as a heap of 2 GiB or more does not fit an int.
+            final long maxMemory = Runtime.getRuntime().maxMemory();
+            final int cacheSize = (int) Math.min(maxMemory / 8, Integer.MAX_VALUE);
             mMemoryCache = new LruCache<String, Bitmap>(cacheSize) {
                 @Override
                 protected int sizeOf(String key, Bitmap bitmap) {

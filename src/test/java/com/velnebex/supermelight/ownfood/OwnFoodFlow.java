@@ -1,0 +1,117 @@
+package com.velnebex.supermelight.ownfood;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.GridView;
+
+import com.velnebex.supermelight.R;
+import com.velnebex.supermelight.ShugarBabyApplication;
+import com.velnebex.supermelight.db.dbFilters;
+import com.velnebex.supermelight.db.dbHelper;
+import com.velnebex.supermelight.gui.activity.ParentActivity;
+import com.velnebex.supermelight.gui.classes.FoodMenuItem;
+import com.velnebex.supermelight.gui.helpers.Consts;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+/** The way into the parent's home-menu screens, and what the child's food menu would list. */
+final class OwnFoodFlow {
+
+    static void reset() {
+        Consts.isTablet = false;
+    }
+
+    /** The parent menu, reached as the user reaches it. */
+    static ParentActivity parentMenu() {
+        ShugarBabyApplication.InitDB(RuntimeEnvironment.getApplication());
+        ParentActivity parent = Robolectric.buildActivity(ParentActivity.class).setup().get();
+        idle();
+        return parent;
+    }
+
+    /** Parent menu → home menu button → the home-menu choice (EditingFoodFragment). */
+    static void openHomeMenu(ParentActivity parent) {
+        click(parent, R.id.buttonHome_menu__parent_layout);
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    static Fragment shown(Activity activity) {
+        return activity.getFragmentManager().findFragmentById(R.id.conteiner);
+    }
+
+    static GridView grid(Activity activity, int id) {
+        GridView grid = (GridView) activity.findViewById(id);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 800);
+        return grid;
+    }
+
+    static void tapTile(GridView grid, int position) {
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        idle();
+    }
+
+    /** A small JPEG file of the given size in the app's files folder. */
+    static File jpeg(Context context, int width, int height) throws IOException {
+        File file = new File(context.getFilesDir(), "test_" + width + "x" + height + ".jpg");
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file;
+    }
+
+    /** Products of a category as the child's food menu fetches them (favourites for the last root). */
+    static List<String> childMenu(int categoryId) {
+        List<FoodMenuItem> items = categoryId == ShugarBabyApplication.DB.GetFavoriteCategoryId()
+                ? ShugarBabyApplication.DB.getProductsFavorite()
+                : ShugarBabyApplication.DB.getProducts(categoryId);
+        items = ShugarBabyApplication.DB.ApplyFilter(items, new dbFilters(new ArrayList<String>()));
+        List<String> names = new ArrayList<String>();
+        for (FoodMenuItem item : items) names.add(item.getName());
+        return names;
+    }
+
+    /** Rows of food_items read straight from the app's database file. */
+    static List<ContentValues> foodItems(String where, String... args) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(
+                RuntimeEnvironment.getApplication().getDatabasePath(dbHelper.DB_NAME).getPath(),
+                null, SQLiteDatabase.OPEN_READONLY);
+        List<ContentValues> rows = new ArrayList<ContentValues>();
+        Cursor cursor = db.rawQuery("SELECT * FROM food_items WHERE " + where, args);
+        while (cursor.moveToNext()) {
+            ContentValues row = new ContentValues();
+            DatabaseUtils.cursorRowToContentValues(cursor, row);
+            rows.add(row);
+        }
+        cursor.close();
+        db.close();
+        return rows;
+    }
+
+    private OwnFoodFlow() {
+    }
+}
