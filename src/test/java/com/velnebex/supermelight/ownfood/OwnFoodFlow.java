@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -16,6 +17,7 @@ import com.velnebex.supermelight.R;
 import com.velnebex.supermelight.ShugarBabyApplication;
 import com.velnebex.supermelight.db.dbFilters;
 import com.velnebex.supermelight.db.dbHelper;
+import com.velnebex.supermelight.gui.activity.MainBabyActivity;
 import com.velnebex.supermelight.gui.activity.ParentActivity;
 import com.velnebex.supermelight.gui.classes.FoodMenuItem;
 import com.velnebex.supermelight.gui.helpers.Consts;
@@ -35,14 +37,20 @@ import javax.imageio.ImageIO;
 /** The way into the parent's home-menu screens, and what the child's food menu would list. */
 final class OwnFoodFlow {
 
+    /** Process-wide flags the app keeps in statics, as a fresh process has them. */
     static void reset() {
         Consts.isTablet = false;
+        Consts.IS_IN_TRAINING_MODE = false;
+        Consts.IS_IN_FOOD_MODE = false;
     }
 
-    /** The parent menu, reached as the user reaches it. */
+    /** The parent menu, reached as the user reaches it: main screen → settings (no password). */
     static ParentActivity parentMenu() {
-        ShugarBabyApplication.InitDB(RuntimeEnvironment.getApplication());
-        ParentActivity parent = Robolectric.buildActivity(ParentActivity.class).setup().get();
+        MainBabyActivity main = Robolectric.buildActivity(MainBabyActivity.class).setup().get();
+        idle();
+        main.findViewById(R.id.main_baby_btn_settings).performClick();
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        ParentActivity parent = Robolectric.buildActivity(ParentActivity.class, settings).setup().get();
         idle();
         return parent;
     }
