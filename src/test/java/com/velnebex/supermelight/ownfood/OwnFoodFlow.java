@@ -74,10 +74,7 @@ final class OwnFoodFlow {
     }
 
     static GridView grid(Activity activity, int id) {
-        GridView grid = (GridView) activity.findViewById(id);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 480, 800);
-        return grid;
+        return (GridView) activity.findViewById(id);
     }
 
     static void tapTile(GridView grid, int position) {
