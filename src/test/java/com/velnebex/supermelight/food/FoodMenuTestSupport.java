@@ -1,0 +1,93 @@
+package com.velnebex.supermelight.food;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+
+import com.velnebex.supermelight.R;
+import com.velnebex.supermelight.ShugarBabyApplication;
+import com.velnebex.supermelight.gui.activity.FoodMenuActivity;
+import com.velnebex.supermelight.gui.helpers.Consts;
+import com.velnebex.supermelight.gui.helpers.Utils;
+import com.velnebex.supermelight.preference.BabyPreference;
+import com.velnebex.supermelight.preference.ProgramPreference;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/** Shared steps of the food menu tests: fresh static state, opening the menu, tapping through it. */
+final class FoodMenuTestSupport {
+
+    private FoodMenuTestSupport() {
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Statics survive between tests of one JVM; the prefs and the data folder do not. */
+    static void reset() {
+        Consts.IS_IN_TRAINING_MODE = false;
+        Consts.IS_IN_FOOD_MODE = false;
+        Consts.I_WANT_TRAIN_MORE = false;
+        Consts.I_WANNA_EAT_NOT_AT_SCHEDULE_TIME = false;
+        Consts.BABY_WILL_EAT_FOOD = false;
+        Consts.isTablet = false;
+        Utils.PlateCacheClear();
+        FoodMenuActivity.categories_path.clear();
+        ShugarBabyApplication.DB = null;
+        Context c = app();
+        // Help overlays belong to another screen; keep them out of the way.
+        ProgramPreference.setIsInstructionsBabyFoodMain(c, false);
+        ProgramPreference.setIsInstructionsBabyFoodMainReady(c, false);
+        ProgramPreference.setIsInstructionsBabyFoodSubCat(c, false);
+        ProgramPreference.setIsInstructionsBabyFoodSelectedItem(c, false);
+        ProgramPreference.setIsInstructionsBabyCheckout(c, false);
+        ProgramPreference.setIsInstructionsBabyInsulinChooser(c, false);
+        ProgramPreference.setIsInstructionsWhatToDo(c, false);
+    }
+
+    /** Opens the menu with the intent the XE entry builds, after sugar and XE limit were entered. */
+    static ActivityController<FoodMenuActivity> openMenu(float sugar, float xeLimit) {
+        Context c = app();
+        if (ShugarBabyApplication.DB == null) ShugarBabyApplication.InitDB(c);
+        BabyPreference.setCurrentSugarLevel(c, sugar);
+        BabyPreference.setCurrentXELevel(c, xeLimit);
+        Intent i = new Intent(c, FoodMenuActivity.class);
+        i.putExtra(Consts.FOOD_MENU_OVERVIEW, false);
+        i.putExtra(Consts.FOOD_MENU_VEGETABLES_ONLY, false);
+        ActivityController<FoodMenuActivity> controller = Robolectric.buildActivity(FoodMenuActivity.class, i).setup();
+        idle();
+        return controller;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    static void click(FoodMenuActivity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Taps the grid cell that carries the given database id (category or product). */
+    static void tapCell(FoodMenuActivity a, int dbId) {
+        GridView grid = (GridView) a.findViewById(R.id.food_menu_fragment_gridview);
+        for (int pos = 0; pos < grid.getAdapter().getCount(); pos++) {
+            View cell = grid.getAdapter().getView(pos, null, grid);
+            if (cell.getId() == dbId) {
+                grid.performItemClick(cell, pos, pos);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no grid cell for id " + dbId);
+    }
+}
