@@ -260,7 +260,7 @@ public class FoodPlate extends View
                 switch (item_color)
                 {
                     case 2:
-                        bg_color = getResources().getColor(R.color.icon_color_plate_yellow_cat);
+                        bg_color = getResources().getColor(R.color.bg_color_plate_yellow_cat);
                         icon_color = getResources().getColor(R.color.icon_color_plate_yellow_cat);
                         break;
                     case 3:

@@ -233,7 +233,7 @@ public class FoodMenuCheckoutFragment extends Fragment implements View.OnClickLi
             seekBar.Init(item.getColorQuality(), SliderCount, item.isVegetable(), item.isUserItem());
         } else {
             SliderCount = item.getSliderCount() - 1;
-            seekBar.Init(item.getColorQuality(), SliderCount - 1, item.isVegetable(), item.isUserItem());
+            seekBar.Init(item.getColorQuality(), SliderCount, item.isVegetable(), item.isUserItem());
         }
 
         // With no room left the bar is disabled, shown full, and gets no id or listener, so it
