@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
+
+import com.velnebex.supermelight.gui.components.ColorSeekBar;
 
 import com.velnebex.supermelight.R;
 import com.velnebex.supermelight.ShugarBabyApplication;
@@ -21,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Shared steps of the food menu tests: fresh static state, opening the menu, tapping through it. */
 final class FoodMenuTestSupport {
@@ -72,6 +77,11 @@ final class FoodMenuTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
+    static void back(FoodMenuActivity a) {
+        a.onBackPressed();
+        idle();
+    }
+
     static void click(FoodMenuActivity a, int id) {
         a.findViewById(id).performClick();
         idle();
@@ -89,5 +99,43 @@ final class FoodMenuTestSupport {
             }
         }
         throw new AssertionError("no grid cell for id " + dbId);
+    }
+
+    /** The grid as the child sees it: names, with the product count badge of sub-categories. */
+    static List<String> cells(FoodMenuActivity a) {
+        GridView grid = (GridView) a.findViewById(R.id.food_menu_fragment_gridview);
+        List<String> out = new ArrayList<>();
+        for (int pos = 0; pos < grid.getAdapter().getCount(); pos++) {
+            View cell = grid.getAdapter().getView(pos, null, grid);
+            String name = ((TextView) cell.findViewById(R.id.menu_category_single_item__tv_food_name)).getText().toString();
+            View badge = cell.findViewById(R.id.menu_category_single_item_child_number_layer);
+            if (badge.getVisibility() == View.VISIBLE)
+                name += " (" + ((TextView) cell.findViewById(R.id.menu_category_single_item_child_number_text)).getText() + ")";
+            out.add(name);
+        }
+        return out;
+    }
+
+    /** From the categories: a category button, then grid cells by id down to the product page. */
+    static void openProduct(FoodMenuActivity a, int categoryButton, int... cellIds) {
+        click(a, categoryButton);
+        for (int id : cellIds) tapCell(a, id);
+    }
+
+    /** On the product page: moves the slider to the count and puts the product on the plate. */
+    static void putOnPlate(FoodMenuActivity a, int count) {
+        ColorSeekBar bar = (ColorSeekBar) a.findViewById(R.id.food_menu_selected_item_seekBar);
+        bar.setProgress(count - 1);
+        click(a, R.id.food_menu_selected_btn_ok);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Text of the warning the menu shows, or null when none is on screen. */
+    static String warning(FoodMenuActivity a) {
+        if (a.warningFragment == null || a.warningFragment.getView() == null) return null;
+        return text(a.warningFragment.getView(), R.id.dialog_ok_text_view);
     }
 }
