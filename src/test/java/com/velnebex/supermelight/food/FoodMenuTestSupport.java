@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.velnebex.supermelight.gui.components.ColorSeekBar;
@@ -137,5 +139,25 @@ final class FoodMenuTestSupport {
     static String warning(FoodMenuActivity a) {
         if (a.warningFragment == null || a.warningFragment.getView() == null) return null;
         return text(a.warningFragment.getView(), R.id.dialog_ok_text_view);
+    }
+
+    /** Row n (1..6) of the checkout, or null when its container is hidden. */
+    static View checkoutRow(FoodMenuActivity a, int n) {
+        int[] ids = {R.id.food_menu_checkout_item1_container_fragment, R.id.food_menu_checkout_item2_container_fragment,
+                R.id.food_menu_checkout_item3_container_fragment, R.id.food_menu_checkout_item4_container_fragment,
+                R.id.food_menu_checkout_item5_container_fragment, R.id.food_menu_checkout_item6_container_fragment};
+        ViewGroup container = (ViewGroup) a.findViewById(ids[n - 1]);
+        return container.getVisibility() == View.VISIBLE ? container.getChildAt(0) : null;
+    }
+
+    /** The first view of the class inside root (rows renumber their slider and button ids). */
+    static <T extends View> T find(View root, Class<T> cls) {
+        if (cls.isInstance(root)) return cls.cast(root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), cls);
+                if (found != null) return found;
+            }
+        return null;
     }
 }
