@@ -136,8 +136,7 @@ public class FoodMenuFinishTest {
 
     @Test
     public void trainingHidesSugarAndEndsWithTrainMoreWithoutAJournalRow() {
-        BabyPreference.setIsTrainingMode(app(), true);
-        FoodMenuActivity a = openMenu(5.6f, 3.1f).get();
+        FoodMenuActivity a = openTraining(3.1f).get();
         assertEquals(View.INVISIBLE, a.findViewById(R.id.food_menu_text_shugar_amount).getVisibility());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.food_menu_krov_img).getVisibility());
         openProduct(a, R.id.food_menu_btn_3_2, 112);

@@ -16,6 +16,7 @@ import com.velnebex.supermelight.gui.activity.FoodMenuActivity;
 import com.velnebex.supermelight.gui.components.ColorSeekBar;
 import com.velnebex.supermelight.gui.fragment.FoodMenuCategoriesFragment;
 import com.velnebex.supermelight.gui.fragment.FoodMenuSelectedItemFragment;
+import com.velnebex.supermelight.preference.ProgramPreference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Arrays;
 import java.util.List;
 
@@ -128,6 +130,8 @@ public class FoodMenuJobsTest {
     public void productPageWarnsForUsedDayLimitHighSugarAndShowsWeightHelp() {
         ShugarBabyApplication.InitDB(app());
         ShugarBabyApplication.DB.updateDayLimitUsed(112, 2); // two bananas eaten today
+        Calendar today = Calendar.getInstance();
+        ProgramPreference.setProductDayLimitDate(app(), today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         FoodMenuActivity a = openMenu(9.5f, 5f).get();
 
         openProduct(a, R.id.food_menu_btn_3_2, 112);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -16,6 +17,9 @@ import com.velnebex.supermelight.gui.components.ColorSeekBar;
 import com.velnebex.supermelight.R;
 import com.velnebex.supermelight.ShugarBabyApplication;
 import com.velnebex.supermelight.gui.activity.FoodMenuActivity;
+import com.velnebex.supermelight.gui.activity.MainBabyActivity;
+import com.velnebex.supermelight.gui.fragment.ShugarChooser;
+import com.velnebex.supermelight.gui.fragment.XeChooserFragment;
 import com.velnebex.supermelight.gui.helpers.Consts;
 import com.velnebex.supermelight.gui.helpers.Utils;
 import com.velnebex.supermelight.preference.BabyPreference;
@@ -24,9 +28,11 @@ import com.velnebex.supermelight.preference.ProgramPreference;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /** Shared steps of the food menu tests: fresh static state, opening the menu, tapping through it. */
@@ -61,18 +67,71 @@ final class FoodMenuTestSupport {
         ProgramPreference.setIsInstructionsWhatToDo(c, false);
     }
 
-    /** Opens the menu with the intent the XE entry builds, after sugar and XE limit were entered. */
+    /**
+     * From the app's start: main screen → eat → sugar (yes, eat now) → XE limit → the food menu the
+     * XE entry starts. Parent settings are complete, the next meal is two hours away.
+     */
     static ActivityController<FoodMenuActivity> openMenu(float sugar, float xeLimit) {
+        MainBabyActivity main = startMain();
+        tap(main.findViewById(R.id.main_baby_btn_eat));
+        View sugarScreen = main.getFragmentManager().findFragmentByTag(ShugarChooser.TAG).getView();
+        typeNumber(sugarScreen, sugar);
+        sugarScreen.findViewById(R.id.shugar_chooser_btn_ok).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yesno_btn_yes).performClick();
+        idle();
+        return enterXe(main, xeLimit);
+    }
+
+    /** From the app's start: main screen → training → XE limit → the food menu. */
+    static ActivityController<FoodMenuActivity> openTraining(float xeLimit) {
+        MainBabyActivity main = startMain();
+        tap(main.findViewById(R.id.training_button));
+        return enterXe(main, xeLimit);
+    }
+
+    private static MainBabyActivity startMain() {
         Context c = app();
-        if (ShugarBabyApplication.DB == null) ShugarBabyApplication.InitDB(c);
-        BabyPreference.setCurrentSugarLevel(c, sugar);
-        BabyPreference.setCurrentXELevel(c, xeLimit);
-        Intent i = new Intent(c, FoodMenuActivity.class);
-        i.putExtra(Consts.FOOD_MENU_OVERVIEW, false);
-        i.putExtra(Consts.FOOD_MENU_VEGETABLES_ONLY, false);
-        ActivityController<FoodMenuActivity> controller = Robolectric.buildActivity(FoodMenuActivity.class, i).setup();
+        ProgramPreference.setInsulinCalc(c, true);
+        ProgramPreference.setGreeting(c, false);
+        ProgramPreference.setIsInstructionsBabyMain(c, false);
+        ProgramPreference.setIsInstructionsBabyShugar(c, false);
+        ProgramPreference.setIsInstructionsBabyXe(c, false);
+        BabyPreference.setRecomended_target_glikemy_min(c, 4f);
+        Calendar lunch = Calendar.getInstance();
+        lunch.add(Calendar.HOUR_OF_DAY, 2);
+        BabyPreference.setLunchTimeHours(c, lunch.get(Calendar.HOUR_OF_DAY));
+        BabyPreference.setLunchTimeMinutes(c, lunch.get(Calendar.MINUTE));
+        BabyPreference.setLunchXEQuantity(c, 3f);
+        MainBabyActivity main = Robolectric.buildActivity(MainBabyActivity.class).setup().get();
+        idle();
+        return main;
+    }
+
+    private static ActivityController<FoodMenuActivity> enterXe(MainBabyActivity main, float xeLimit) {
+        View xe = main.getFragmentManager().findFragmentByTag(XeChooserFragment.TAG).getView();
+        typeNumber(xe, xeLimit);
+        xe.findViewById(R.id.shugar_chooser_btn_ok).performClick();
+        Intent menu = shadowOf(main).getNextStartedActivity();
+        ActivityController<FoodMenuActivity> controller = Robolectric.buildActivity(FoodMenuActivity.class, menu).setup();
         idle();
         return controller;
+    }
+
+    /** Whole part and tenths into the two digit fields of a sugar, XE or dose screen. */
+    static void typeNumber(View screen, float value) {
+        int whole = (int) value;
+        int tenths = Math.round((value - whole) * 10);
+        ((EditText) screen.findViewById(R.id.shugar_chooser_digit2)).setText("");
+        ((EditText) screen.findViewById(R.id.shugar_chooser_digit1)).setText(String.valueOf(whole));
+        ((EditText) screen.findViewById(R.id.shugar_chooser_digit2)).setText(String.valueOf(tenths));
+    }
+
+    /** A tap after the one-second debounce the main screen keeps, then its transition. */
+    static void tap(View v) {
+        idle();
+        v.performClick();
+        idle();
     }
 
     static void idle() {

@@ -33,8 +33,12 @@ public class PlateRulesTest {
 
     /** Puts {id, count} pairs on a fresh menu's plate as the product page does, taps Ready. */
     private String check(float xeLimit, int[]... plate) {
+        return check(false, xeLimit, plate);
+    }
+
+    private String check(boolean training, float xeLimit, int[]... plate) {
         ShugarBabyApplication.Food_Plate_Cache_Item_Ids.clear();
-        FoodMenuActivity a = openMenu(5.6f, xeLimit).get();
+        FoodMenuActivity a = (training ? openTraining(xeLimit) : openMenu(5.6f, xeLimit)).get();
         for (int[] p : plate) {
             FoodMenuItem item = ShugarBabyApplication.DB.getItem(p[0]);
             item.setSelectedCount(p[1]);
@@ -63,8 +67,7 @@ public class PlateRulesTest {
         assertEquals(tooSmall, check(5f, new int[]{105, 1}, new int[]{101, 1}));                      // 1.5 under 40 %
         assertEquals(GOOD, check(5f, new int[]{105, 1}, new int[]{101, 2}));                          // 2.0 is 40 %
         assertEquals(GOOD, check(5f, new int[]{105, 2}, new int[]{110, 2}, new int[]{101, 1}));      // 4.5 lighter than the limit
-        BabyPreference.setIsTrainingMode(app(), true);
-        assertEquals(tooSmall, check(5f, new int[]{105, 2}, new int[]{110, 2}, new int[]{101, 1}));  // training: 0.2 below at most
+        assertEquals(tooSmall, check(true, 5f, new int[]{105, 2}, new int[]{110, 2}, new int[]{101, 1}));  // training: 0.2 below at most
     }
 
     @Test
