@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -45,6 +46,8 @@ public class FoodMenuJobsTest {
         assertEquals("3.5 ХО", text(a.getWindow().getDecorView(), R.id.food_menu_text_max_xe));
         assertEquals("5.6 ммоль/л", text(a.getWindow().getDecorView(), R.id.food_menu_text_shugar_amount));
         assertEquals(View.VISIBLE, a.findViewById(R.id.food_menu_krov_img).getVisibility());
+        assertEquals(R.drawable.drawable_baby_enot1,
+                shadowOf(((ImageView) a.findViewById(R.id.food_menu_character_img)).getDrawable()).getCreatedFromResId());
         assertEquals(0, a.mPlate.Sectors.size());
         assertFalse(a.findViewById(R.id.food_menu_btn_ready).isEnabled());
         assertEquals("Каші", ((Button) a.findViewById(R.id.food_menu_btn_1_1)).getText().toString());
