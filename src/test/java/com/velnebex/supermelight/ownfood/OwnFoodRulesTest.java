@@ -2,6 +2,7 @@ package com.velnebex.supermelight.ownfood;
 
 import static com.velnebex.supermelight.ownfood.OwnFoodFlow.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.velnebex.supermelight.R;
+import com.velnebex.supermelight.ShugarBabyApplication;
 import com.velnebex.supermelight.gui.activity.ParentActivity;
 import com.velnebex.supermelight.gui.fragment.EditingConcealFragment;
 
@@ -90,5 +92,25 @@ public class OwnFoodRulesTest {
         assertEquals(View.VISIBLE, hidden.findViewById(R.id.imageView_glaz_editing_conceal_single_item).getVisibility());
         View shown = grid.getAdapter().getView(0, null, grid);
         assertEquals(View.INVISIBLE, shown.findViewById(R.id.imageView_glaz_editing_conceal_single_item).getVisibility());
+    }
+
+    @Test
+    public void inFavouritesATapHidesTheProductAndDropsItsFavouriteMark() {
+        ParentActivity parent = OwnFoodFlow.parentMenu();
+        ShugarBabyApplication.DB.addProduct("Сирники", 1, 0.25f, 1, 0, false, "", 1);
+        int favourites = ShugarBabyApplication.DB.GetFavoriteCategoryId();
+        OwnFoodFlow.openHomeMenu(parent);
+        click(parent, R.id.button_conceal_food_editing_food_fragment);
+        click(parent, R.id.button_10_editing_food_categories);
+
+        // The catalogue's favourite (Молоко), then the own product.
+        GridView grid = OwnFoodFlow.grid(parent, R.id.gv_editing_conceal_fragment);
+        assertEquals(2, grid.getAdapter().getCount());
+        OwnFoodFlow.tapTile(grid, 0);
+        OwnFoodFlow.tapTile(grid, 1);
+        assertEquals(0, (int) OwnFoodFlow.foodItems("name_ua = ?", "молоко").get(0).getAsInteger("favorite"));
+        assertEquals(1, (int) OwnFoodFlow.foodItems("name_ua = ?", "молоко").get(0).getAsInteger("disabled"));
+        assertTrue(OwnFoodFlow.childMenu(favourites).isEmpty());
+        assertFalse(OwnFoodFlow.childMenu(ShugarBabyApplication.DB.getCategories().get(4).getID()).contains("Молоко"));
     }
 }
