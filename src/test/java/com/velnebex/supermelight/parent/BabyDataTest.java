@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velnebex.supermelight.R;
+import com.velnebex.supermelight.gui.activity.MainBabyActivity;
 import com.velnebex.supermelight.gui.activity.ParentActivity;
 import com.velnebex.supermelight.gui.helpers.Consts;
 import com.velnebex.supermelight.preference.BabyPreference;
@@ -129,12 +130,13 @@ public class BabyDataTest {
 
     /** A later visit opens the diet (data complete) or the data screen (data incomplete). */
     private void checkBounds(Consumer<Float> set, float low, float high, float below, float above) {
+        MainBabyActivity main = ParentTestSupport.startApp();
         float[] values = {low, high, below, above};
         String[] expected = {"BabyDietFragment", "BabyDietFragment", "BabyDataFragment", "BabyDataFragment"};
         for (int i = 0; i < values.length; i++) {
             completeData(app);
             set.accept(values[i]);
-            assertEquals("value " + values[i], expected[i], openParent().mNowFragment);
+            assertEquals("value " + values[i], expected[i], ParentTestSupport.openParentFrom(main).mNowFragment);
         }
     }
 

@@ -83,8 +83,7 @@ public class CharacterAboutHelpTest {
         completeData(app);
         seenBefore(app);
         BabyPreference.setBabyDietIsCheck(app, true);
-        ProgramPreference.setIsPassword(app, true);
-        ParentActivity activity = openParent();
+        ParentActivity activity = ParentTestSupport.openParentWithPassword();
         assertEquals(View.INVISIBLE, activity.mHelpActionbar.getVisibility());
         click(activity, R.id.buttonBaby_diet_fragment);
         assertEquals(View.VISIBLE, activity.mHelpActionbar.getVisibility());

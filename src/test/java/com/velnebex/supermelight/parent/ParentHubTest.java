@@ -14,6 +14,7 @@ import android.app.Application;
 import android.app.Dialog;
 
 import com.velnebex.supermelight.R;
+import com.velnebex.supermelight.gui.activity.MainBabyActivity;
 import com.velnebex.supermelight.gui.activity.ParentActivity;
 import com.velnebex.supermelight.gui.helpers.Consts;
 import com.velnebex.supermelight.preference.BabyPreference;
@@ -37,8 +38,12 @@ public class ParentHubTest {
     }
 
     @Test
-    public void firstVisitShowsMenuAndFirstOpenDialog() {
-        ParentActivity activity = openParent();
+    public void firstVisitFromTheSecondGreetingShowsMenuAndFirstOpenDialog() {
+        MainBabyActivity main = ParentTestSupport.startApp();
+        ParentTestSupport.clickInDialog(R.id.button_dialog_greeting_first);
+        ParentTestSupport.idle(1000);
+        ParentTestSupport.clickInDialog(R.id.button1_dialog_greeting_second);
+        ParentActivity activity = ParentTestSupport.follow(main);
         assertEquals("ParentFragment", activity.mNowFragment);
         assertNotNull(activity.findViewById(R.id.buttonBaby_data_fragment));
         Dialog dialog = showingDialogWith(R.id.button_alert_first_open_dialog);
@@ -61,8 +66,7 @@ public class ParentHubTest {
         BabyPreference.setBabyDietIsCheck(app, true);
         assertEquals("PasswordFragment", openParent().mNowFragment);
 
-        ProgramPreference.setIsPassword(app, true);
-        ParentActivity activity = openParent();
+        ParentActivity activity = ParentTestSupport.openParentWithPassword();
         assertEquals("ParentFragment", activity.mNowFragment);
         assertNull(showingDialogWith(R.id.button_alert_first_open_dialog));
         assertEquals(R.drawable.drawable_ic_baby_blue, iconOf(activity, R.id.imageView_data_fragment));

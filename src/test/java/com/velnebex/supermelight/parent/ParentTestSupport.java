@@ -1,18 +1,24 @@
 package com.velnebex.supermelight.parent;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.velnebex.supermelight.R;
+import com.velnebex.supermelight.gui.activity.MainBabyActivity;
 import com.velnebex.supermelight.gui.activity.ParentActivity;
 import com.velnebex.supermelight.preference.BabyPreference;
 import com.velnebex.supermelight.preference.ProgramPreference;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -23,16 +29,61 @@ final class ParentTestSupport {
     private ParentTestSupport() {
     }
 
-    /** Opens the parent mode and lets its first screen settle. */
+    private static ActivityController<MainBabyActivity> mainScreen;
+
+    /** The child's main screen, as the app starts. */
+    static MainBabyActivity startApp() {
+        mainScreen = Robolectric.buildActivity(MainBabyActivity.class).setup();
+        idle();
+        return mainScreen.get();
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** From the app's start, the child's settings button opens the parent mode. */
     static ParentActivity openParent() {
-        ParentActivity activity = Robolectric.buildActivity(ParentActivity.class).setup().get();
+        return openParentFrom(startApp());
+    }
+
+    /** The child's settings button (no password set) on the given main screen. */
+    static ParentActivity openParentFrom(MainBabyActivity main) {
+        main.findViewById(R.id.main_baby_btn_settings).performClick();
+        return follow(main);
+    }
+
+    /** With the password "1234" set, the settings button asks for it; the right one opens the parent mode. */
+    static ParentActivity openParentWithPassword() {
+        ProgramPreference.setPassword(RuntimeEnvironment.getApplication(), "1234");
+        ProgramPreference.setIsPassword(RuntimeEnvironment.getApplication(), true);
+        MainBabyActivity main = startApp();
+        main.findViewById(R.id.main_baby_btn_settings).performClick();
+        Dialog login = showingDialogWith(R.id.parent_cabinet_login_ib_ok);
+        int[] digits = {R.id.change_password_digit1, R.id.change_password_digit2,
+                R.id.change_password_digit3, R.id.change_password_digit4};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) login.findViewById(digits[i])).setText(String.valueOf(i + 1));
+        }
+        login.findViewById(R.id.parent_cabinet_login_ib_ok).performClick();
+        return follow(main);
+    }
+
+    /** Builds the ParentActivity that the main screen has just started. */
+    static ParentActivity follow(MainBabyActivity main) {
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ParentActivity.class.getName(), started.getComponent().getClassName());
+        if (mainScreen.get() == main) {
+            mainScreen.pause().stop();
+        }
+        ParentActivity activity = Robolectric.buildActivity(ParentActivity.class, started).setup().get();
         idle();
         return activity;
     }
 
     /** Runs posted work and lets the fragment animators finish. */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     static void click(ParentActivity activity, int id) {

@@ -71,8 +71,7 @@ public class PasswordAndLeaveTest {
 
     @Test
     public void raccoonWithAPasswordSetsTheAlarmsAndReturnsToTheChild() {
-        ProgramPreference.setIsPassword(app, true);
-        ParentActivity activity = openParent();
+        ParentActivity activity = ParentTestSupport.openParentWithPassword();
         click(activity, R.id.imageButton_enot_actionbar);
         assertTrue(activity.isFinishing());
         assertTrue(ProgramPreference.getInsulinCalc(activity));
