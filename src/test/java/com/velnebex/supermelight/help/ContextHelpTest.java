@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.velnebex.supermelight.R;
 import com.velnebex.supermelight.gui.activity.ParentActivity;
 import com.velnebex.supermelight.gui.helpFragments.AboutBabyRootActivity;
+import com.velnebex.supermelight.gui.helpFragments.CatalogEditRootActivity;
 import com.velnebex.supermelight.gui.helpFragments.FeedScheduleRootActivity;
 import com.velnebex.supermelight.gui.helpFragments.UsingDiaryRootActivity;
 
@@ -28,12 +29,14 @@ public class ContextHelpTest {
     }
 
     @Test
-    public void dataDietAndDiaryHelpOpenTheirChaptersAndBackReturnsToTheScreen() throws Exception {
+    public void dataDietDiaryAndCatalogueHelpOpenTheirChaptersAndBackReturnsToTheScreen() throws Exception {
         Help.childData();   // so that the data screen lets the menu open again
         ParentActivity parent = Help.parentMode();
-        int[] menuButtons = {R.id.buttonBaby_data_fragment, R.id.buttonBaby_diet_fragment, R.id.buttonDiary_parent_layout};
-        String[] screens = {"BabyDataFragment", "BabyDietFragment", "DiaryFragment"};
-        Class<?>[] chapters = {AboutBabyRootActivity.class, FeedScheduleRootActivity.class, UsingDiaryRootActivity.class};
+        int[] menuButtons = {R.id.buttonBaby_data_fragment, R.id.buttonBaby_diet_fragment, R.id.buttonDiary_parent_layout,
+                R.id.buttonHome_menu__parent_layout};
+        String[] screens = {"BabyDataFragment", "BabyDietFragment", "DiaryFragment", "EditingFoodFragment"};
+        Class<?>[] chapters = {AboutBabyRootActivity.class, FeedScheduleRootActivity.class, UsingDiaryRootActivity.class,
+                CatalogEditRootActivity.class};
         for (int i = 0; i < screens.length; i++) {
             if (i > 0) {
                 parent.findViewById(R.id.imageButton_menu_actionbar).performClick();
