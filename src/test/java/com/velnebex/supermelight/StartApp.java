@@ -2,17 +2,13 @@ package com.velnebex.supermelight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.velnebex.supermelight.gui.activity.MainBabyActivity;
 
@@ -26,8 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,15 +42,15 @@ public class StartApp {
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         assertEquals(MainBabyActivity.class, launcher);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        AppFlow.idle(100);
         assertTrue(activity.getApplication() instanceof ShugarBabyApplication);
 
         View screen = activity.getWindow().getDecorView();
-        List<String> screenTexts = texts(screen);
+        List<String> screenTexts = AppFlow.texts(screen);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("the first-launch greeting is showing", dialog != null && dialog.isShowing());
         View dialogView = dialog.getWindow().getDecorView();
-        List<String> dialogTexts = texts(dialogView);
+        List<String> dialogTexts = AppFlow.texts(dialogView);
 
         System.out.println("Main screen (" + activity.getClass().getSimpleName() + "):");
         for (String t : screenTexts) System.out.println("  " + t);
@@ -73,24 +67,6 @@ public class StartApp {
         assertTrue(screen.findViewById(R.id.main_baby_btn_eat).isShown());
         assertTrue(dialogTexts.contains(activity.getString(R.string.dialog_greeting_first_text1)));
         assertTrue(dialog.findViewById(R.id.button_dialog_greeting_first).isShown());
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) out.add(text.toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
-        }
     }
 
     /** Draws the view into a new bitmap, over a copy of under when given. */

@@ -1,5 +1,6 @@
 package com.velnebex.supermelight.alarms;
 
+import static com.velnebex.supermelight.AppFlow.*;
 import static com.velnebex.supermelight.alarms.Reminders.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +16,6 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Vibrator;
 import android.view.View;
-import android.widget.EditText;
 
 import com.velnebex.supermelight.R;
 import com.velnebex.supermelight.gui.activity.MainBabyActivity;
@@ -50,22 +50,22 @@ public class MealRemindersTest {
 
     @Before
     public void setUp() {
-        freshProcess();
+        resetStatics();
         completeSettings();
     }
 
     /** The app is open on the main screen when the meal alarm goes off; its full-screen intent opens the prompt. */
     private MainBabyActivity mealAlarmOpensThePrompt() {
-        start(null);
+        startMain();
         send(AlarmReceiverTimeEat.class);
-        MainBabyActivity main = start(opens(notification(100).fullScreenIntent));
+        MainBabyActivity main = startMain(opens(notification(100).fullScreenIntent));
         assertTrue(main.findViewById(R.id.button_ok_main_baby).isShown());
         return main;
     }
 
     @Test
     public void mealAlarmNotifiesAndTheMainScreenShowsTheMealPrompt() {
-        MainBabyActivity main = start(null);
+        MainBabyActivity main = startMain();
         assertFalse(main.findViewById(R.id.button_ok_main_baby).isShown());
         long before = System.currentTimeMillis();
         send(AlarmReceiverTimeEat.class);
@@ -80,7 +80,7 @@ public class MealRemindersTest {
 
         Intent opens = opens(n.fullScreenIntent);
         assertEquals(MainBabyActivity.class.getName(), opens.getComponent().getClassName());
-        MainBabyActivity prompt = start(opens);
+        MainBabyActivity prompt = startMain(opens);
         assertTrue(prompt.findViewById(R.id.main_baby_text_character_time_eat).isShown());
         assertTrue(prompt.findViewById(R.id.button_ok_main_baby).isShown());
         assertTrue(prompt.findViewById(R.id.button_cancel_main_baby).isShown());
@@ -125,11 +125,11 @@ public class MealRemindersTest {
     @Test
     public void mealAlarmStaysSilentOutsideTheWindowForZeroXeAndWithoutCompleteSettings() {
         int k = mealNow();
-        meal(k, base() + 30, 3f); // the meal begins in twenty minutes
+        meal(k, mealStart() + 30, 3f); // the meal begins in twenty minutes
         send(AlarmReceiverTimeEat.class);
-        meal(k, base(), 0f); // the window is open but the meal has no XE
+        meal(k, mealStart(), 0f); // the window is open but the meal has no XE
         send(AlarmReceiverTimeEat.class);
-        meal(k, base(), 3f);
+        meal(k, mealStart(), 3f);
         ProgramPreference.setInsulinCalc(app(), false); // the parent's settings are incomplete
         send(AlarmReceiverTimeEat.class);
         send(AlarmTwoHours.class);
@@ -144,24 +144,22 @@ public class MealRemindersTest {
     public void refusalIsWrittenWhenTheLastRepeatWakesAFreshProcess() {
         send(AlarmReceiverTimeEat.class);
         for (int i = 0; i < 3; i++) fire(alarmFor(AlarmRepeatTimeEat.class));
-        freshProcess(); // the process died while waiting: no screen has opened the database
+        resetStatics(); // the process died while waiting: no screen has opened the database
         fire(alarmFor(AlarmRepeatTimeEat.class));
         assertEquals(app().getString(R.string.diary_time_eat_refusal_g), journal().get(1)._product_name);
     }
 
     @Test
     public void twoHoursAfterAMealTheSugarEntryOpensAndItsWhatNextWritesTheTwoHoursRow() {
-        start(null);
+        startMain();
         send(AlarmTwoHours.class);
         Notification n = notification(1114);
         assertEquals(app().getString(R.string.alarm_two_hours), n.extras.getString(Notification.EXTRA_TEXT));
 
-        MainBabyActivity main = start(opens(n.fullScreenIntent));
+        MainBabyActivity main = startMain(opens(n.fullScreenIntent));
         View sugar = main.getFragmentManager().findFragmentByTag(ShugarChooser.TAG).getView();
         assertTrue(sugar.isShown());
-        ((EditText) sugar.findViewById(R.id.shugar_chooser_digit2)).setText("");
-        ((EditText) sugar.findViewById(R.id.shugar_chooser_digit1)).setText("7");
-        ((EditText) sugar.findViewById(R.id.shugar_chooser_digit2)).setText("2");
+        typeNumber(sugar, "7", "2");
         sugar.findViewById(R.id.shugar_chooser_btn_ok).performClick();
         idle(500);
         assertNull(notification(1114));
@@ -181,14 +179,14 @@ public class MealRemindersTest {
     public void theNinetiethDayOfMealsBringsTheThreeMonthNoticeAndItsDialog() {
         ProgramPreference.setDayOfThreeMonth(app(), 89); // 89 days of six meal alarms counted
         ProgramPreference.setCountEat(app(), 6);
-        start(null);
+        startMain();
         send(AlarmReceiverTimeEat.class);
         fire(alarmFor(AlarmThreeMonth.class));
         Notification n = notification(3333333);
         assertEquals(app().getString(R.string.alarm_three_month), n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(0, ProgramPreference.getDayOfThreeMonth(app()));
 
-        start(opens(n.contentIntent));
+        startMain(opens(n.contentIntent));
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         assertNotNull(d.findViewById(R.id.button_dialog_three_month));

@@ -1,6 +1,6 @@
 package com.velnebex.supermelight.child;
 
-import static com.velnebex.supermelight.child.Child.*;
+import static com.velnebex.supermelight.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +16,6 @@ import com.velnebex.supermelight.ShugarBabyApplication;
 import com.velnebex.supermelight.gui.activity.FoodMenuActivity;
 import com.velnebex.supermelight.gui.activity.MainBabyActivity;
 import com.velnebex.supermelight.gui.classes.JournalItem;
-import com.velnebex.supermelight.gui.fragment.ShugarChooser;
 import com.velnebex.supermelight.gui.fragment.WhatAreYouGonnaDo;
 import com.velnebex.supermelight.gui.fragment.XeChooserFragment;
 import com.velnebex.supermelight.preference.BabyPreference;
@@ -40,15 +39,8 @@ public class EatTest {
         BabyPreference.setRecomended_target_glikemy_min(app(), 4f);
     }
 
-    /** Eat button, transition, the sugar screen. */
-    private static View sugarScreen(MainBabyActivity a) {
-        tap(a.findViewById(R.id.main_baby_btn_eat));
-        idle(1000);
-        return a.getFragmentManager().findFragmentByTag(ShugarChooser.TAG).getView();
-    }
-
     private static Dialog enterSugar(View sugar, String d1, String d2) {
-        type(sugar, R.id.shugar_chooser_digit1, d1, R.id.shugar_chooser_digit2, d2);
+        typeNumber(sugar, d1, d2);
         sugar.findViewById(R.id.shugar_chooser_btn_ok).performClick();
         idle(100);
         return dialog();
@@ -57,7 +49,7 @@ public class EatTest {
     @Test
     public void outsideAMealWindowSugarThenXeOpensTheFoodMenuWithThatLimit() {
         meal(2, nowMinutes() + 120, 3f);
-        MainBabyActivity a = start();
+        MainBabyActivity a = startMain();
         View sugar = sugarScreen(a);
         sugar.findViewById(R.id.shugar_chooser_btn_ok).performClick();
         assertNull("an empty field does nothing", dialog());
@@ -68,7 +60,7 @@ public class EatTest {
         assertEquals(6.5f, BabyPreference.getCurrentSugarLevel(a), 0.001f);
         View xe = a.getFragmentManager().findFragmentByTag(XeChooserFragment.TAG).getView();
         assertTrue(xe.isShown());
-        type(xe, R.id.shugar_chooser_digit1, "2", R.id.shugar_chooser_digit2, "5");
+        typeNumber(xe, "2", "5");
         xe.findViewById(R.id.shugar_chooser_btn_ok).performClick();
         Intent menu = nextStarted(a);
         assertEquals(FoodMenuActivity.class.getName(), menu.getComponent().getClassName());
@@ -77,8 +69,8 @@ public class EatTest {
 
     @Test
     public void inAMealWindowTheDialogNamesTheMealAndItsLimit() {
-        int k = dietWithMealNow();
-        MainBabyActivity a = start();
+        int k = dietWithMealNow(1, 2, 3, 4, 5, 6);
+        MainBabyActivity a = startMain();
         Dialog d = enterSugar(sugarScreen(a), "5", "0");
         String[] names = {a.getString(R.string.brackfast_name), a.getString(R.string.brunch_name), a.getString(R.string.lunch_name),
                 a.getString(R.string.afternoonTea_name), a.getString(R.string.diner_name), a.getString(R.string.snackingAtNight_name)};
@@ -93,7 +85,7 @@ public class EatTest {
     @Test
     public void sugarBelowTheTargetMinimumIsLowAndAtTheMinimumIsNormal() {
         meal(2, nowMinutes() + 120, 3f);
-        MainBabyActivity a = start();
+        MainBabyActivity a = startMain();
         View sugar = sugarScreen(a);
         Dialog low = enterSugar(sugar, "3", "9");
         View l = low.getWindow().getDecorView();
@@ -109,10 +101,10 @@ public class EatTest {
     @Test
     public void sugarIsKeptWithinOneToTwenty() {
         meal(2, nowMinutes() + 120, 3f);
-        View sugar = sugarScreen(start());
+        View sugar = sugarScreen(startMain());
         String[][] cases = {{"25", "3", "20", "0"}, {"0", "5", "1", "0"}, {"20", "7", "20", "0"}, {"19", "9", "19", "9"}};
         for (String[] c : cases) {
-            type(sugar, R.id.shugar_chooser_digit1, c[0], R.id.shugar_chooser_digit2, c[1]);
+            typeNumber(sugar, c[0], c[1]);
             assertEquals(c[0] + "," + c[1], c[2] + "," + c[3],
                     text(sugar, R.id.shugar_chooser_digit1) + "," + text(sugar, R.id.shugar_chooser_digit2));
         }
@@ -121,7 +113,7 @@ public class EatTest {
     @Test
     public void noLeadsToWhatNextWhichWritesTheJournalAndReturnsWithTheAfterFoodLine() {
         meal(2, nowMinutes() + 120, 3f);
-        MainBabyActivity a = start();
+        MainBabyActivity a = startMain();
         Dialog normal = enterSugar(sugarScreen(a), "6", "5");
         normal.findViewById(R.id.dialog_yesno_btn_no).performClick();
         idle(500);
@@ -138,7 +130,7 @@ public class EatTest {
         Intent main = nextStarted(a);
         assertEquals(MainBabyActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags());
-        MainBabyActivity back = start(main);
+        MainBabyActivity back = startMain(main);
         assertTrue(Arrays.asList(back.getResources().getStringArray(R.array.after_food_speach))
                 .contains(text(back.getWindow().getDecorView(), R.id.main_baby_text_character)));
     }

@@ -1,6 +1,6 @@
 package com.velnebex.supermelight.child;
 
-import static com.velnebex.supermelight.child.Child.*;
+import static com.velnebex.supermelight.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,7 +33,7 @@ public class FirstLaunchTest {
 
     @Test
     public void firstGreetingLeadsToTheSecondWhichOpensParentMode() {
-        MainBabyActivity a = start();
+        MainBabyActivity a = startMain();
         Dialog first = dialog();
         first.findViewById(R.id.button_dialog_greeting_first).performClick();
         assertFalse(first.isShowing());
@@ -50,7 +50,7 @@ public class FirstLaunchTest {
     @Test
     public void settingsNotCompleteWarnsAndTheEatButtonExplains() {
         ProgramPreference.setGreeting(app(), false);
-        MainBabyActivity a = start();
+        MainBabyActivity a = startMain();
         View s = a.getWindow().getDecorView();
         assertEquals(a.getString(R.string.ukr_main_character_settings_error), text(s, R.id.main_baby_text_character));
         assertFalse(s.findViewById(R.id.main_baby_text_timer).isShown());
@@ -76,7 +76,7 @@ public class FirstLaunchTest {
     public void threeMonthNoticeShowsOnceAtTheStart() {
         settingsDone();
         ProgramPreference.setAlarmThreeMonth(app(), true);
-        MainBabyActivity a = start();
+        MainBabyActivity a = startMain();
         Dialog d = dialog();
         assertTrue(texts(d.getWindow().getDecorView()).contains(a.getString(R.string.dialog_three_month)));
         assertFalse(ProgramPreference.getAlarmThreeMonth(a));

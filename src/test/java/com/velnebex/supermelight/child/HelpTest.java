@@ -1,6 +1,6 @@
 package com.velnebex.supermelight.child;
 
-import static com.velnebex.supermelight.child.Child.*;
+import static com.velnebex.supermelight.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -54,7 +54,7 @@ public class HelpTest {
 
     @Test
     public void helpButtonPointsAtTheEatButton() {
-        MainBabyActivity a = start();
+        MainBabyActivity a = startMain();
         assertNull("seen once already", help(a));
         a.findViewById(R.id.main_baby_btn_help).performClick();
         idle(1100);
@@ -70,7 +70,7 @@ public class HelpTest {
         ProgramPreference.setIsInstructionsBabyShugar(app(), true);
         ProgramPreference.setIsInstructionsBabyXe(app(), true);
         ProgramPreference.setIsInstructionsWhatToDo(app(), true);
-        MainBabyActivity a = start();
+        MainBabyActivity a = startMain();
         tap(a.findViewById(R.id.main_baby_btn_eat));
         idle(1000);
         idle(1100);
@@ -89,7 +89,7 @@ public class HelpTest {
         assertFalse(ProgramPreference.getIsInstructionsBabyShugar(a));
 
         View sugar = a.getFragmentManager().findFragmentByTag(ShugarChooser.TAG).getView();
-        type(sugar, R.id.shugar_chooser_digit1, "6", R.id.shugar_chooser_digit2, "0");
+        typeNumber(sugar, "6", "0");
         sugar.findViewById(R.id.shugar_chooser_btn_ok).performClick();
         Dialog normal = dialog();
         normal.findViewById(R.id.dialog_yesno_btn_yes).performClick();

@@ -1,6 +1,6 @@
 package com.velnebex.supermelight.child;
 
-import static com.velnebex.supermelight.child.Child.*;
+import static com.velnebex.supermelight.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +32,7 @@ public class MainScreenTest {
     @Test
     public void greetsAnimatesAndCountsDownToTheNextMeal() {
         meal(2, nowMinutes() + 65, 3f);
-        MainBabyActivity a = start();
+        MainBabyActivity a = startMain();
         View s = a.getWindow().getDecorView();
         assertTrue(Arrays.asList(a.getString(R.string.ukr_main_character_hello1), a.getString(R.string.ukr_main_character_hello2),
                 a.getString(R.string.ukr_main_character_hello3)).contains(text(s, R.id.main_baby_text_character)));
@@ -48,19 +48,19 @@ public class MainScreenTest {
     @Test
     public void countdownCountsIntoTomorrowWhenTodaysMealsArePast() {
         meal(0, nowMinutes() - 120, 2f);
-        View s = start().getWindow().getDecorView();
+        View s = startMain().getWindow().getDecorView();
         assertTrue(Arrays.asList("22:00", "21:59").contains(text(s, R.id.main_baby_text_timer)));
     }
 
     @Test
     public void mealWindowOpensOnceADayAndHidesTheCountdown() {
-        dietWithMealNow();
-        View s = start().getWindow().getDecorView();
+        dietWithMealNow(1, 2, 3, 4, 5, 6);
+        View s = startMain().getWindow().getDecorView();
         assertFalse(s.findViewById(R.id.main_baby_text_timer).isShown());
         assertTrue(BabyPreference.getIsTimeToEatAtSchedule(app()));
         // After the meal (what-next clears the flag) the same window does not open again.
         BabyPreference.setIsTimeToEatAtSchedule(app(), false);
-        s = start().getWindow().getDecorView();
+        s = startMain().getWindow().getDecorView();
         assertTrue(s.findViewById(R.id.main_baby_text_timer).isShown());
         assertFalse(BabyPreference.getIsTimeToEatAtSchedule(app()));
     }

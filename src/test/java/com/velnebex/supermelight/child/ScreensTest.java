@@ -1,6 +1,6 @@
 package com.velnebex.supermelight.child;
 
-import static com.velnebex.supermelight.child.Child.*;
+import static com.velnebex.supermelight.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageButton;
 
 import com.velnebex.supermelight.R;
@@ -43,13 +42,13 @@ public class ScreensTest {
 
     @Test
     public void trainingOpensTheXeScreenInItsTrainingLookThenTheFoodMenu() {
-        MainBabyActivity a = start();
+        MainBabyActivity a = startMain();
         tap(a.findViewById(R.id.training_button));
         idle(1000);
         View xe = a.getFragmentManager().findFragmentByTag(XeChooserFragment.TAG).getView();
         assertTrue(xe.findViewById(R.id.shugar_chooser_text_training).isShown());
         assertTrue(BabyPreference.getIsTrainingMode(a));
-        type(xe, R.id.shugar_chooser_digit1, "0", R.id.shugar_chooser_digit2, "5");
+        typeNumber(xe, "0", "5");
         assertEquals("1", text(xe, R.id.shugar_chooser_digit1));
         xe.findViewById(R.id.shugar_chooser_btn_ok).performClick();
         assertEquals(FoodMenuActivity.class.getName(), nextStarted(a).getComponent().getClassName());
@@ -58,7 +57,7 @@ public class ScreensTest {
 
     @Test
     public void choosingTheCatBringsBackTheMainScreenInTheCatLayout() {
-        MainBabyActivity a = start();
+        MainBabyActivity a = startMain();
         tap(a.findViewById(R.id.main_baby_btn_characters));
         View chars = a.getFragmentManager().findFragmentByTag(CharacterBabyFragment.TAG).getView();
         assertTrue(chars.findViewById(R.id.baby_characters_fragment_kitty_container).isShown());
@@ -67,7 +66,7 @@ public class ScreensTest {
         Intent main = nextStarted(a);
         assertEquals(MainBabyActivity.class.getName(), main.getComponent().getClassName());
 
-        MainBabyActivity cat = start(main);
+        MainBabyActivity cat = startMain(main);
         View root = cat.findViewById(R.id.main_baby_layout_main);
         assertEquals(cat.getResources().getColor(R.color.background_main_baby_cat), ((ColorDrawable) root.getBackground()).getColor());
         // the countdown keeps the cat's eat image
@@ -84,7 +83,7 @@ public class ScreensTest {
 
     @Test
     public void settingsButtonOpensParentModeOrAsksThePassword() {
-        MainBabyActivity a = start();
+        MainBabyActivity a = startMain();
         a.findViewById(R.id.main_baby_btn_settings).performClick();
         assertEquals(ParentActivity.class.getName(), nextStarted(a).getComponent().getClassName());
 
@@ -95,18 +94,13 @@ public class ScreensTest {
         assertNull(nextStarted(a));
         password.findViewById(R.id.parent_cabinet_login_ib_ok).performClick();
         assertWrongPassword(a, password);
-        enter(password, "1235");
+        enterPassword(password, "1235");
         password.findViewById(R.id.parent_cabinet_login_ib_ok).performClick();
         assertWrongPassword(a, password);
-        enter(password, "1234");
+        enterPassword(password, "1234");
         password.findViewById(R.id.parent_cabinet_login_ib_ok).performClick();
         assertEquals(ParentActivity.class.getName(), nextStarted(a).getComponent().getClassName());
         assertFalse(password.isShowing());
-    }
-
-    private static void enter(Dialog d, String code) {
-        int[] ids = {R.id.change_password_digit1, R.id.change_password_digit2, R.id.change_password_digit3, R.id.change_password_digit4};
-        for (int i = 0; i < 4; i++) ((EditText) d.findViewById(ids[i])).setText(code.substring(i, i + 1));
     }
 
     private static void assertWrongPassword(MainBabyActivity a, Dialog password) {
@@ -119,7 +113,7 @@ public class ScreensTest {
 
     @Test
     public void backFromTheSugarScreenReversesTheTransitionToTheMainScreen() {
-        MainBabyActivity a = start();
+        MainBabyActivity a = startMain();
         View eat = a.findViewById(R.id.main_baby_btn_eat);
         float x = eat.getX(), y = eat.getY();
         tap(eat);

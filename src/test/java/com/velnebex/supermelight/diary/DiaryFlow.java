@@ -1,12 +1,9 @@
 package com.velnebex.supermelight.diary;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.velnebex.supermelight.AppFlow.*;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 
 import com.velnebex.supermelight.R;
 import com.velnebex.supermelight.ShugarBabyApplication;
@@ -16,14 +13,10 @@ import com.velnebex.supermelight.gui.activity.ParentActivity;
 import com.velnebex.supermelight.gui.alarms.AlarmRepeatTimeEat;
 import com.velnebex.supermelight.gui.classes.JournalItem;
 import com.velnebex.supermelight.gui.fragment.DiaryFragment;
-import com.velnebex.supermelight.gui.helpers.Consts;
 import com.velnebex.supermelight.preference.BabyPreference;
 import com.velnebex.supermelight.preference.ProgramPreference;
 
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 /** The way into the diary as the app joins it, and journal rows written as the app's flows write them. */
@@ -32,64 +25,20 @@ final class DiaryFlow {
     private DiaryFlow() {
     }
 
-    static void resetStatics() {
-        Consts.isTablet = false;
-        Consts.IS_IN_TRAINING_MODE = false;
-        Consts.IS_IN_FOOD_MODE = false;
-        ShugarBabyApplication.DB = null;
-    }
-
     /** Parent settings complete as the parent screens store them: a girl's data (target 4.0-10.0), diet, password 1234. */
-    static void completeParentSettings(Context c) {
-        BabyPreference.setBabyNamePref(c, "Оля");
-        BabyPreference.setBirthDayPref(c, 5);
-        BabyPreference.setBirthMonthPref(c, 3);
-        BabyPreference.setBirthYearPref(c, 2016);
-        BabyPreference.setYearBabyPref(c, 9);
-        BabyPreference.setSex(c, true);
-        BabyPreference.setInsulinOverallDailyDoze(c, 30f);
-        BabyPreference.setShortInsulinOverallDailyDoze(c, 14f);
-        BabyPreference.setRecomended_target_glikemy_min(c, 4f);
-        BabyPreference.setRecomended_target_glikemy_max(c, 10f);
-        BabyPreference.setSumXEQuantity(c, 12f);
-        BabyPreference.setBabyDietIsCheck(c, true);
-        ProgramPreference.setPassword(c, "1234");
-        ProgramPreference.setIsPassword(c, true);
-        ProgramPreference.setFirstOpen(c, true);
-    }
-
-    /** Main screen, whose start opens the database. */
-    static MainBabyActivity startApp() {
-        MainBabyActivity main = Robolectric.buildActivity(MainBabyActivity.class).setup().get();
-        idle(100);
-        return main;
+    static void completeParentSettings() {
+        childData("Оля", 5, 3, 2016, 9, 30f, 14f, 4f, 10f);
+        dietChecked(12f);
+        passwordSet();
+        firstOpenSeen();
     }
 
     /** Settings button on the main screen → password 1234 → parent menu → diary button. */
     static DiaryFragment openDiary(MainBabyActivity main) {
-        main.findViewById(R.id.main_baby_btn_settings).performClick();
-        Dialog login = dialogWith(R.id.parent_cabinet_login_ib_ok);
-        int[] digits = {R.id.change_password_digit1, R.id.change_password_digit2, R.id.change_password_digit3, R.id.change_password_digit4};
-        for (int i = 0; i < 4; i++) ((EditText) login.findViewById(digits[i])).setText(String.valueOf(i + 1));
-        login.findViewById(R.id.parent_cabinet_login_ib_ok).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        ParentActivity parent = Robolectric.buildActivity(ParentActivity.class, next).setup().get();
-        idle(500);
+        ParentActivity parent = openParent(main, "1234");
         parent.findViewById(R.id.buttonDiary_parent_layout).performClick();
         idle(1000);
         return (DiaryFragment) parent.getFragmentManager().findFragmentByTag("DiaryFragment");
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    static Dialog dialogWith(int viewId) {
-        Dialog found = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(viewId) != null) found = d;
-        }
-        return found;
     }
 
     /** A meal as WhatAreYouGonnaDo writes it: "Category: Product" items with count, unit and XE. */

@@ -10,6 +10,7 @@ import android.os.Environment;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
+import com.velnebex.supermelight.AppFlow;
 import com.velnebex.supermelight.R;
 import com.velnebex.supermelight.db.dbSQL;
 import com.velnebex.supermelight.gui.activity.MainBabyActivity;
@@ -29,13 +30,13 @@ public class DiaryPdfTest {
 
     @Before
     public void reset() {
-        DiaryFlow.resetStatics();
+        AppFlow.resetStatics();
     }
 
     @Test
     public void sendWritesTheDiaryPdfAndOffersItToSend() throws Exception {
-        MainBabyActivity main = DiaryFlow.startApp();
-        DiaryFlow.completeParentSettings(main);
+        MainBabyActivity main = AppFlow.startMain();
+        DiaryFlow.completeParentSettings();
         DiaryFlow.writeMeal(dbSQL.Date_Current_Milli(), 12.5f, 2.5f, 0,
                 "Каші: Гречка", 2, "ст. л.", 0.5f);
         DiaryFlow.declineMeal(main);

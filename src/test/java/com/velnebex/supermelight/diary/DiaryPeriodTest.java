@@ -1,5 +1,6 @@
 package com.velnebex.supermelight.diary;
 
+import static com.velnebex.supermelight.AppFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
+import com.velnebex.supermelight.AppFlow;
 import com.velnebex.supermelight.R;
 import com.velnebex.supermelight.db.dbSQL;
 import com.velnebex.supermelight.gui.activity.MainBabyActivity;
@@ -37,13 +39,13 @@ public class DiaryPeriodTest {
 
     @Before
     public void reset() {
-        DiaryFlow.resetStatics();
+        AppFlow.resetStatics();
     }
 
     @Test
     public void pickedPeriodListsItsWholeDaysOnly() throws Exception {
-        MainBabyActivity main = DiaryFlow.startApp();
-        DiaryFlow.completeParentSettings(main);
+        MainBabyActivity main = AppFlow.startMain();
+        DiaryFlow.completeParentSettings();
         // Three days ago: a meal in the first and one in the last second of that day; today one more.
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -3);
@@ -90,8 +92,8 @@ public class DiaryPeriodTest {
 
     @Test
     public void sendOnAPeriodWithoutRecordsSaysSoAndWritesNothing() {
-        MainBabyActivity main = DiaryFlow.startApp();
-        DiaryFlow.completeParentSettings(main);
+        MainBabyActivity main = AppFlow.startMain();
+        DiaryFlow.completeParentSettings();
         DiaryFlow.writeMeal(dbSQL.Date_Current_Milli(), 6f, 1f, 0, "Хліб: Батон", 1, "шматок", 1f);
         DiaryFragment diary = DiaryFlow.openDiary(main);
         View screen = diary.getView();
@@ -115,11 +117,7 @@ public class DiaryPeriodTest {
         assertTrue(picker.isShowing());
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        DiaryFlow.idle(100);
+        AppFlow.idle(100);
         assertEquals(new SimpleDateFormat("dd.MM.yyyy").format(day.getTime()), ((EditText) screen.findViewById(field)).getText().toString());
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

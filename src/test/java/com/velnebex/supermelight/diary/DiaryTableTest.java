@@ -1,5 +1,6 @@
 package com.velnebex.supermelight.diary;
 
+import static com.velnebex.supermelight.AppFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velnebex.supermelight.AppFlow;
 import com.velnebex.supermelight.R;
 import com.velnebex.supermelight.db.dbSQL;
 import com.velnebex.supermelight.gui.activity.MainBabyActivity;
@@ -25,13 +27,13 @@ public class DiaryTableTest {
 
     @Before
     public void reset() {
-        DiaryFlow.resetStatics();
+        AppFlow.resetStatics();
     }
 
     @Test
     public void todaysMealDeclinedMealAndTwoHourCheckAreDrawnRowByRow() {
-        MainBabyActivity main = DiaryFlow.startApp();
-        DiaryFlow.completeParentSettings(main);
+        MainBabyActivity main = AppFlow.startMain();
+        DiaryFlow.completeParentSettings();
         long mealTime = dbSQL.Date_Current_Milli();
         DiaryFlow.writeMeal(mealTime, 12.5f, 2.5f, 1,
                 "Каші: Гречка", 2, "ст. л.", 0.5f,
@@ -83,10 +85,6 @@ public class DiaryTableTest {
         assertEquals(View.GONE, check.findViewById(R.id.baby_diary_single_row_textview_injection).getVisibility());
         assertEquals(View.INVISIBLE, check.findViewById(R.id.baby_diary_single_row_textview_ME).getVisibility());
         assertEquals(R.drawable.drawable_ic_diary_sleep, activityIcon(check));
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static int activityIcon(View row) {

@@ -1,5 +1,6 @@
 package com.velnebex.supermelight.food;
 
+import static com.velnebex.supermelight.AppFlow.*;
 import static com.velnebex.supermelight.food.FoodMenuTestSupport.*;
 import static org.junit.Assert.*;
 

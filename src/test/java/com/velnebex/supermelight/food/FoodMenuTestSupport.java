@@ -1,38 +1,28 @@
 package com.velnebex.supermelight.food;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.velnebex.supermelight.AppFlow.*;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.velnebex.supermelight.gui.components.ColorSeekBar;
 
+import com.velnebex.supermelight.AppFlow;
 import com.velnebex.supermelight.R;
-import com.velnebex.supermelight.ShugarBabyApplication;
 import com.velnebex.supermelight.gui.activity.FoodMenuActivity;
 import com.velnebex.supermelight.gui.activity.MainBabyActivity;
-import com.velnebex.supermelight.gui.fragment.ShugarChooser;
 import com.velnebex.supermelight.gui.fragment.XeChooserFragment;
-import com.velnebex.supermelight.gui.helpers.Consts;
 import com.velnebex.supermelight.gui.helpers.Utils;
 import com.velnebex.supermelight.preference.BabyPreference;
 import com.velnebex.supermelight.preference.ProgramPreference;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 /** Shared steps of the food menu tests: fresh static state, opening the menu, tapping through it. */
@@ -41,21 +31,11 @@ final class FoodMenuTestSupport {
     private FoodMenuTestSupport() {
     }
 
-    static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     /** Statics survive between tests of one JVM; the prefs and the data folder do not. */
     static void reset() {
-        Consts.IS_IN_TRAINING_MODE = false;
-        Consts.IS_IN_FOOD_MODE = false;
-        Consts.I_WANT_TRAIN_MORE = false;
-        Consts.I_WANNA_EAT_NOT_AT_SCHEDULE_TIME = false;
-        Consts.BABY_WILL_EAT_FOOD = false;
-        Consts.isTablet = false;
+        resetStatics();
         Utils.PlateCacheClear();
         FoodMenuActivity.categories_path.clear();
-        ShugarBabyApplication.DB = null;
         Context c = app();
         // Help overlays belong to another screen; keep them out of the way.
         ProgramPreference.setIsInstructionsBabyFoodMain(c, false);
@@ -64,7 +44,6 @@ final class FoodMenuTestSupport {
         ProgramPreference.setIsInstructionsBabyFoodSelectedItem(c, false);
         ProgramPreference.setIsInstructionsBabyCheckout(c, false);
         ProgramPreference.setIsInstructionsBabyInsulinChooser(c, false);
-        ProgramPreference.setIsInstructionsWhatToDo(c, false);
     }
 
     /**
@@ -72,79 +51,42 @@ final class FoodMenuTestSupport {
      * XE entry starts. Parent settings are complete, the next meal is two hours away.
      */
     static ActivityController<FoodMenuActivity> openMenu(float sugar, float xeLimit) {
-        MainBabyActivity main = startMain();
-        tap(main.findViewById(R.id.main_baby_btn_eat));
-        View sugarScreen = main.getFragmentManager().findFragmentByTag(ShugarChooser.TAG).getView();
+        MainBabyActivity main = startMainWithLunchLater();
+        View sugarScreen = sugarScreen(main);
         typeNumber(sugarScreen, sugar);
         sugarScreen.findViewById(R.id.shugar_chooser_btn_ok).performClick();
         idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yesno_btn_yes).performClick();
+        dialog().findViewById(R.id.dialog_yesno_btn_yes).performClick();
         idle();
         return enterXe(main, xeLimit);
     }
 
     /** From the app's start: main screen → training → XE limit → the food menu. */
     static ActivityController<FoodMenuActivity> openTraining(float xeLimit) {
-        MainBabyActivity main = startMain();
+        MainBabyActivity main = startMainWithLunchLater();
         tap(main.findViewById(R.id.training_button));
+        idle(1000);
         return enterXe(main, xeLimit);
     }
 
-    private static MainBabyActivity startMain() {
-        Context c = app();
-        ProgramPreference.setInsulinCalc(c, true);
-        ProgramPreference.setGreeting(c, false);
-        ProgramPreference.setIsInstructionsBabyMain(c, false);
-        ProgramPreference.setIsInstructionsBabyShugar(c, false);
-        ProgramPreference.setIsInstructionsBabyXe(c, false);
-        BabyPreference.setRecomended_target_glikemy_min(c, 4f);
-        Calendar lunch = Calendar.getInstance();
-        lunch.add(Calendar.HOUR_OF_DAY, 2);
-        BabyPreference.setLunchTimeHours(c, lunch.get(Calendar.HOUR_OF_DAY));
-        BabyPreference.setLunchTimeMinutes(c, lunch.get(Calendar.MINUTE));
-        BabyPreference.setLunchXEQuantity(c, 3f);
-        MainBabyActivity main = Robolectric.buildActivity(MainBabyActivity.class).setup().get();
-        idle();
-        return main;
+    private static MainBabyActivity startMainWithLunchLater() {
+        settingsDone();
+        BabyPreference.setRecomended_target_glikemy_min(app(), 4f);
+        meal(2, nowMinutes() + 120, 3f);
+        return AppFlow.startMain();
     }
 
     private static ActivityController<FoodMenuActivity> enterXe(MainBabyActivity main, float xeLimit) {
         View xe = main.getFragmentManager().findFragmentByTag(XeChooserFragment.TAG).getView();
         typeNumber(xe, xeLimit);
         xe.findViewById(R.id.shugar_chooser_btn_ok).performClick();
-        Intent menu = shadowOf(main).getNextStartedActivity();
-        ActivityController<FoodMenuActivity> controller = Robolectric.buildActivity(FoodMenuActivity.class, menu).setup();
+        ActivityController<FoodMenuActivity> controller = Robolectric.buildActivity(FoodMenuActivity.class, nextStarted(main)).setup();
         idle();
         return controller;
     }
 
-    /** Whole part and tenths into the two digit fields of a sugar, XE or dose screen. */
-    static void typeNumber(View screen, float value) {
-        int whole = (int) value;
-        int tenths = Math.round((value - whole) * 10);
-        ((EditText) screen.findViewById(R.id.shugar_chooser_digit2)).setText("");
-        ((EditText) screen.findViewById(R.id.shugar_chooser_digit1)).setText(String.valueOf(whole));
-        ((EditText) screen.findViewById(R.id.shugar_chooser_digit2)).setText(String.valueOf(tenths));
-    }
-
-    /** A tap after the one-second debounce the main screen keeps, then its transition. */
-    static void tap(View v) {
-        idle();
-        v.performClick();
-        idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
     static void back(FoodMenuActivity a) {
         a.onBackPressed();
-        idle();
-    }
-
-    static void click(FoodMenuActivity a, int id) {
-        a.findViewById(id).performClick();
         idle();
     }
 
@@ -188,10 +130,6 @@ final class FoodMenuTestSupport {
         ColorSeekBar bar = (ColorSeekBar) a.findViewById(R.id.food_menu_selected_item_seekBar);
         bar.setProgress(count - 1);
         click(a, R.id.food_menu_selected_btn_ok);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Text of the warning the menu shows, or null when none is on screen. */

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.velnebex.supermelight.AppFlow;
 import com.velnebex.supermelight.R;
 import com.velnebex.supermelight.gui.activity.ParentActivity;
 import com.velnebex.supermelight.gui.helpers.Consts;
@@ -42,7 +43,7 @@ public class ChapterTest {
         ParentActivity parent = Help.contents();
         int[][] rowsAndPages = {{1, 1}, {2, 4}, {3, 11}, {5, 34}, {6, 2}, {8, 7}, {9, 12}, {10, 3}, {11, 2}, {12, 3}};
         for (int[] c : rowsAndPages) {
-            pageThrough(Help.open(Help.tapRow(parent, c[0])), c[1]);
+            pageThrough(AppFlow.open(Help.tapRow(parent, c[0])), c[1]);
         }
     }
 
@@ -58,7 +59,7 @@ public class ChapterTest {
                 {R.id.help_table_tv_teach_to_use_app, 2}};
         for (int[] c : entriesAndPages) {
             parent.findViewById(c[0]).performClick();
-            pageThrough(Help.open(shadowOf(parent).getNextStartedActivity()), c[1]);
+            pageThrough(AppFlow.open(shadowOf(parent).getNextStartedActivity()), c[1]);
         }
     }
 
@@ -67,7 +68,7 @@ public class ChapterTest {
         assertEquals("1/" + total, indicator.getText().toString());
         for (int i = 1; i <= total; i++) {   // one tap more than needed: the last page stays
             a.findViewById(R.id.control_right).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            AppFlow.idle();
             View page = currentPage(a);
             assertNotNull(page);
             assertNotNull(page.getParent());
@@ -75,14 +76,14 @@ public class ChapterTest {
         assertEquals(a.getClass().getSimpleName(), total + "/" + total, indicator.getText().toString());
         if (total > 1) {
             a.findViewById(R.id.control_left).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            AppFlow.idle();
             assertEquals((total - 1) + "/" + total, indicator.getText().toString());
         }
     }
 
     @Test
     public void aSwipeTurnsThePageAndHtmlTextShowsBold() throws Exception {
-        Activity a = Help.open(Help.tapRow(Help.contents(), 5));
+        Activity a = AppFlow.open(Help.tapRow(Help.contents(), 5));
         ViewPager pager = a.findViewById(R.id.pager);
         swipeLeft(pager);
         assertEquals(1, pager.getCurrentItem());
@@ -106,7 +107,7 @@ public class ChapterTest {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * v.getWidth() * 0.1f, y, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, x - 0.8f * v.getWidth(), y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        AppFlow.idle(1000);
     }
 
     static View currentPage(Activity a) {

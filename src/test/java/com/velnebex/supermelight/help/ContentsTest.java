@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velnebex.supermelight.AppFlow;
 import com.velnebex.supermelight.R;
 import com.velnebex.supermelight.gui.activity.ParentActivity;
 import com.velnebex.supermelight.gui.helpFragments.AboutBabyRootActivity;

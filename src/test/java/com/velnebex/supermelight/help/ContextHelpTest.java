@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.velnebex.supermelight.AppFlow;
 import com.velnebex.supermelight.R;
 import com.velnebex.supermelight.gui.activity.ParentActivity;
 import com.velnebex.supermelight.gui.helpFragments.AboutBabyRootActivity;
@@ -30,8 +31,8 @@ public class ContextHelpTest {
 
     @Test
     public void dataDietDiaryAndCatalogueHelpOpenTheirChaptersAndBackReturnsToTheScreen() throws Exception {
-        Help.childData();   // so that the data screen lets the menu open again
-        ParentActivity parent = Help.parentMode();
+        AppFlow.childData();   // so that the data screen lets the menu open again
+        ParentActivity parent = AppFlow.openParent();
         int[] menuButtons = {R.id.buttonBaby_data_fragment, R.id.buttonBaby_diet_fragment, R.id.buttonDiary_parent_layout,
                 R.id.buttonHome_menu__parent_layout};
         String[] screens = {"BabyDataFragment", "BabyDietFragment", "DiaryFragment", "EditingFoodFragment"};
@@ -40,21 +41,21 @@ public class ContextHelpTest {
         for (int i = 0; i < screens.length; i++) {
             if (i > 0) {
                 parent.findViewById(R.id.imageButton_menu_actionbar).performClick();
-                Help.idle();
+                AppFlow.idle();
             }
             parent.findViewById(menuButtons[i]).performClick();
-            Help.idle();
+            AppFlow.idle();
             assertEquals(screens[i], parent.mNowFragment);
             assertTrue(parent.findViewById(R.id.imageButton_help_actionbar).isShown());
             parent.findViewById(R.id.imageButton_help_actionbar).performClick();
             Intent intent = shadowOf(parent).getNextStartedActivity();
             assertEquals(chapters[i].getName(), intent.getComponent().getClassName());
 
-            Activity chapter = Help.open(intent);
+            Activity chapter = AppFlow.open(intent);
             chapter.findViewById(R.id.imageButton_back_actionbar).performClick();
             assertEquals(0, shadowOf(chapter).getResultCode());
             shadowOf(parent).receiveResult(intent, 0, shadowOf(chapter).getResultIntent());
-            Help.idle();
+            AppFlow.idle();
             assertEquals(screens[i], parent.mNowFragment);
         }
     }

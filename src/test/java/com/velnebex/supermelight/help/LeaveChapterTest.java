@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.velnebex.supermelight.AppFlow;
 import com.velnebex.supermelight.R;
 import com.velnebex.supermelight.gui.activity.ParentActivity;
 
@@ -30,12 +31,12 @@ public class LeaveChapterTest {
     /** Opens the chapter of a contents row, taps viewId in it and hands its result back to the parent mode. */
     private static int leave(ParentActivity parent, int row, int viewId) throws Exception {
         Intent intent = Help.tapRow(parent, row);
-        Activity chapter = Help.open(intent);
+        Activity chapter = AppFlow.open(intent);
         chapter.findViewById(viewId).performClick();
         assertTrue(chapter.isFinishing());
         int result = shadowOf(chapter).getResultCode();
         shadowOf(parent).receiveResult(intent, result, shadowOf(chapter).getResultIntent());
-        Help.idle();
+        AppFlow.idle();
         return result;
     }
 
@@ -54,7 +55,7 @@ public class LeaveChapterTest {
         assertNotNull(parent.findViewById(R.id.buttonInstruction_parent_layout));
 
         parent.findViewById(R.id.buttonInstruction_parent_layout).performClick();
-        Help.idle();
+        AppFlow.idle();
         assertEquals(2, leave(parent, 1, R.id.imageButton_enot_actionbar));
         // No password yet: leaving parent mode asks first, and its exit button leaves.
         Dialog ask = ShadowDialog.getLatestDialog();

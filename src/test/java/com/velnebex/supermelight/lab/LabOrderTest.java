@@ -1,5 +1,6 @@
 package com.velnebex.supermelight.lab;
 
+import static com.velnebex.supermelight.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -38,7 +38,8 @@ public class LabOrderTest {
     public void setUp() throws Exception {
         mLab = LabServiceStub.start(0);
         System.setProperty("supermelight.api", mLab.baseUrl());
-        mContext = RuntimeEnvironment.getApplication();
+        mContext = app();
+        resetStatics();
         BabyPreference.setBabyNamePref(mContext, "Олена");
         BabyPreference.setBirthDayPref(mContext, 5);
         BabyPreference.setBirthMonthPref(mContext, 3);
@@ -52,10 +53,6 @@ public class LabOrderTest {
         mLab.stop();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void introLeadsToTheFormFilledFromTheStoredData() {
         BabyPreference.setBabySurNamePref(mContext, "Петренко");
@@ -63,7 +60,7 @@ public class LabOrderTest {
         BabyPreference.setPhone(mContext, "+380501234567");
         BabyPreference.setEmail(mContext, "mama@example.com");
         BabyPreference.setCity(mContext, "Львів");
-        ParentActivity activity = (ParentActivity) LabScreen.open();
+        ParentActivity activity = LabScreen.open();
         assertEquals(activity.getString(R.string.fragment_request_tests), activity.mTitleActionBar.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.test_fragment_intro_layer).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.test_fragment_form_layer).getVisibility());
@@ -83,13 +80,13 @@ public class LabOrderTest {
 
         // The menu button opens the menu and brings this screen back; Back leaves for the menu.
         activity.findViewById(R.id.imageButton_menu_actionbar).performClick();
-        LabScreen.idle();
+        idle();
         assertEquals("ParentFragment", activity.mNowFragment);
         activity.findViewById(R.id.imageButton_menu_actionbar).performClick();
-        LabScreen.idle();
+        idle();
         assertEquals(TestsFragment.TAG, activity.mNowFragment);
         activity.onBackPressed();
-        LabScreen.idle();
+        idle();
         assertEquals("ParentFragment", activity.mNowFragment);
     }
 

@@ -1,7 +1,6 @@
 package com.velnebex.supermelight.ownfood;
 
-import static com.velnebex.supermelight.ownfood.OwnFoodFlow.click;
-import static com.velnebex.supermelight.ownfood.OwnFoodFlow.idle;
+import static com.velnebex.supermelight.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,12 +29,12 @@ public class AddOwnProductTest {
 
     @Before
     public void setUp() {
-        OwnFoodFlow.reset();
+        resetStatics();
     }
 
     @Test
     public void addedProductIsStoredAsAUserItemAndListedInTheChildsFavourites() {
-        ParentActivity parent = OwnFoodFlow.parentMenu();
+        ParentActivity parent = openParent();
         OwnFoodFlow.openHomeMenu(parent);
         click(parent, R.id.button_add_new_food_editing_food_fragment);
         click(parent, R.id.home_menu_button_add_food);

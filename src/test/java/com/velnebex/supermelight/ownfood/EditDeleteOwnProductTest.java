@@ -1,6 +1,6 @@
 package com.velnebex.supermelight.ownfood;
 
-import static com.velnebex.supermelight.ownfood.OwnFoodFlow.click;
+import static com.velnebex.supermelight.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,12 +28,12 @@ public class EditDeleteOwnProductTest {
 
     @Before
     public void setUp() {
-        OwnFoodFlow.reset();
+        resetStatics();
     }
 
     @Test
     public void ownProductIsEditedThenDeleted() {
-        ParentActivity parent = OwnFoodFlow.parentMenu();
+        ParentActivity parent = openParent();
         ShugarBabyApplication.DB.addProduct("Сирники", 1, 0.25f, 1, 0, false, "", 1);
         OwnFoodFlow.openHomeMenu(parent);
         click(parent, R.id.button_add_new_food_editing_food_fragment);
@@ -61,7 +61,7 @@ public class EditDeleteOwnProductTest {
         click(parent, R.id.add_home_menu_delete_food);
         Dialog ask = ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.button_delete_alert_delete_food).performClick();
-        OwnFoodFlow.idle();
+        idle();
         assertTrue(OwnFoodFlow.shown(parent) instanceof HomeMenuFragment);
         assertEquals(0, OwnFoodFlow.foodItems("user_item = 1").size());
         assertEquals(0, OwnFoodFlow.grid(parent, R.id.home_menu_fragment_gv_home_menu).getAdapter().getCount());

@@ -1,6 +1,6 @@
 package com.velnebex.supermelight.ownfood;
 
-import static com.velnebex.supermelight.ownfood.OwnFoodFlow.click;
+import static com.velnebex.supermelight.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,12 +25,12 @@ public class HideShowProductTest {
 
     @Before
     public void setUp() {
-        OwnFoodFlow.reset();
+        resetStatics();
     }
 
     @Test
     public void tappedProductIsHiddenFromTheChildsMenuAndATapShowsItAgain() {
-        ParentActivity parent = OwnFoodFlow.parentMenu();
+        ParentActivity parent = openParent();
         OwnFoodFlow.openHomeMenu(parent);
         click(parent, R.id.button_conceal_food_editing_food_fragment);
         assertTrue(OwnFoodFlow.shown(parent) instanceof EditingFoodCategoriesFragment);

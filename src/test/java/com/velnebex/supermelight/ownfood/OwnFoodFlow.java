@@ -1,13 +1,11 @@
 package com.velnebex.supermelight.ownfood;
 
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
+import static com.velnebex.supermelight.AppFlow.*;
 
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -17,18 +15,14 @@ import com.velnebex.supermelight.R;
 import com.velnebex.supermelight.ShugarBabyApplication;
 import com.velnebex.supermelight.db.dbFilters;
 import com.velnebex.supermelight.db.dbHelper;
-import com.velnebex.supermelight.gui.activity.MainBabyActivity;
 import com.velnebex.supermelight.gui.activity.ParentActivity;
 import com.velnebex.supermelight.gui.classes.FoodMenuItem;
-import com.velnebex.supermelight.gui.helpers.Consts;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,36 +31,9 @@ import javax.imageio.ImageIO;
 /** The way into the parent's home-menu screens, and what the child's food menu would list. */
 final class OwnFoodFlow {
 
-    /** Process-wide flags the app keeps in statics, as a fresh process has them. */
-    static void reset() {
-        Consts.isTablet = false;
-        Consts.IS_IN_TRAINING_MODE = false;
-        Consts.IS_IN_FOOD_MODE = false;
-    }
-
-    /** The parent menu, reached as the user reaches it: main screen → settings (no password). */
-    static ParentActivity parentMenu() {
-        MainBabyActivity main = Robolectric.buildActivity(MainBabyActivity.class).setup().get();
-        idle();
-        main.findViewById(R.id.main_baby_btn_settings).performClick();
-        Intent settings = shadowOf(main).getNextStartedActivity();
-        ParentActivity parent = Robolectric.buildActivity(ParentActivity.class, settings).setup().get();
-        idle();
-        return parent;
-    }
-
     /** Parent menu → home menu button → the home-menu choice (EditingFoodFragment). */
     static void openHomeMenu(ParentActivity parent) {
         click(parent, R.id.buttonHome_menu__parent_layout);
-    }
-
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    static void idle() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     static Fragment shown(Activity activity) {

@@ -1,6 +1,6 @@
 package com.velnebex.supermelight.ownfood;
 
-import static com.velnebex.supermelight.ownfood.OwnFoodFlow.click;
+import static com.velnebex.supermelight.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,12 +34,12 @@ public class OwnFoodRulesTest {
 
     @Before
     public void setUp() {
-        OwnFoodFlow.reset();
+        resetStatics();
     }
 
     @Test
     public void vegetableAndQualityExcludeEachOtherAndNoCameraMeansNoCameraScreen() {
-        ParentActivity parent = OwnFoodFlow.parentMenu();
+        ParentActivity parent = openParent();
         shadowOf(parent.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, false);
         OwnFoodFlow.openHomeMenu(parent);
         click(parent, R.id.button_add_new_food_editing_food_fragment);
@@ -69,7 +69,7 @@ public class OwnFoodRulesTest {
 
     @Test
     public void subCategoryTileCountsItsProductsAndTheHiddenOnes() {
-        ParentActivity parent = OwnFoodFlow.parentMenu();
+        ParentActivity parent = openParent();
         OwnFoodFlow.openHomeMenu(parent);
         click(parent, R.id.button_conceal_food_editing_food_fragment);
         click(parent, R.id.button_1_editing_food_categories);
@@ -96,7 +96,7 @@ public class OwnFoodRulesTest {
 
     @Test
     public void inFavouritesATapHidesTheProductAndDropsItsFavouriteMark() {
-        ParentActivity parent = OwnFoodFlow.parentMenu();
+        ParentActivity parent = openParent();
         ShugarBabyApplication.DB.addProduct("Сирники", 1, 0.25f, 1, 0, false, "", 1);
         int favourites = ShugarBabyApplication.DB.GetFavoriteCategoryId();
         OwnFoodFlow.openHomeMenu(parent);

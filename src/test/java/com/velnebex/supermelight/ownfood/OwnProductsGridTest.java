@@ -1,6 +1,6 @@
 package com.velnebex.supermelight.ownfood;
 
-import static com.velnebex.supermelight.ownfood.OwnFoodFlow.click;
+import static com.velnebex.supermelight.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,12 +28,12 @@ public class OwnProductsGridTest {
 
     @Before
     public void setUp() {
-        OwnFoodFlow.reset();
+        resetStatics();
     }
 
     @Test
     public void homeMenuShowsTheOwnProductsWithTheirPhotoOrTheDefaultPicture() throws Exception {
-        ParentActivity parent = OwnFoodFlow.parentMenu();
+        ParentActivity parent = openParent();
         File photo = OwnFoodFlow.jpeg(parent, 64, 48);
         ShugarBabyApplication.DB.addProduct("Сирники", 1, 0.25f, 1, 0, false, photo.getPath(), 1);
         ShugarBabyApplication.DB.addProduct("Пиріжок", 1, 0.5f, 2, 0, false, "", 1);

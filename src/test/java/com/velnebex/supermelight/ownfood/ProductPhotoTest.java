@@ -1,6 +1,6 @@
 package com.velnebex.supermelight.ownfood;
 
-import static com.velnebex.supermelight.ownfood.OwnFoodFlow.click;
+import static com.velnebex.supermelight.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,12 +36,12 @@ public class ProductPhotoTest {
 
     @Before
     public void setUp() {
-        OwnFoodFlow.reset();
+        resetStatics();
     }
 
     @Test
     public void photoFromTheCameraScreenIsShownInTheFormAndSavedWithTheProduct() throws Exception {
-        ParentActivity parent = OwnFoodFlow.parentMenu();
+        ParentActivity parent = openParent();
         shadowOf(parent.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         OwnFoodFlow.openHomeMenu(parent);
         click(parent, R.id.button_add_new_food_editing_food_fragment);
@@ -67,7 +67,7 @@ public class ProductPhotoTest {
         assertEquals(60, saved.getHeight());
 
         shadowOf(parent).receiveResult(started.intent, 0, result);
-        OwnFoodFlow.idle();
+        idle();
         assertNotNull(((ImageView) parent.findViewById(R.id.imageView2_home_add_item)).getDrawable());
         assertEquals("", ((Button) parent.findViewById(R.id.add_home_menu_button_add_food_photo)).getText().toString());
 

@@ -1,17 +1,11 @@
 package com.velnebex.supermelight.parent;
 
-import static com.velnebex.supermelight.parent.ParentTestSupport.click;
-import static com.velnebex.supermelight.parent.ParentTestSupport.completeData;
-import static com.velnebex.supermelight.parent.ParentTestSupport.idle;
-import static com.velnebex.supermelight.parent.ParentTestSupport.openParent;
-import static com.velnebex.supermelight.parent.ParentTestSupport.seenBefore;
-import static com.velnebex.supermelight.parent.ParentTestSupport.showingDialogWith;
-import static com.velnebex.supermelight.parent.ParentTestSupport.type;
+import static com.velnebex.supermelight.AppFlow.*;
+import static com.velnebex.supermelight.parent.ParentTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -21,14 +15,12 @@ import android.widget.TextView;
 import com.velnebex.supermelight.R;
 import com.velnebex.supermelight.gui.activity.MainBabyActivity;
 import com.velnebex.supermelight.gui.activity.ParentActivity;
-import com.velnebex.supermelight.gui.helpers.Consts;
 import com.velnebex.supermelight.preference.BabyPreference;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -38,16 +30,14 @@ import java.util.function.Consumer;
 @RunWith(RobolectricTestRunner.class)
 public class BabyDataTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-
     @Before
     public void reset() {
-        Consts.isTablet = false;
+        resetStatics();
     }
 
     @Test
     public void filledChildDataIsSavedAndNextOpensTheDiet() {
-        seenBefore(app);
+        firstOpenSeen();
         ParentActivity activity = openParent();
         assertEquals("BabyDataFragment", activity.mNowFragment);
 
@@ -79,9 +69,9 @@ public class BabyDataTest {
 
     @Test
     public void valueOutOfRangeTurnsRedWarnsAndNextShowsTheDataDialog() {
-        completeData(app);
-        seenBefore(app);
-        BabyPreference.setBabyDietIsCheck(app, false);
+        childData();
+        firstOpenSeen();
+        BabyPreference.setBabyDietIsCheck(app(), false);
         ParentActivity activity = openParent();
         click(activity, R.id.imageButton_menu_actionbar);
         click(activity, R.id.buttonBaby_data_fragment);
@@ -89,7 +79,7 @@ public class BabyDataTest {
         type(activity, R.id.editText_insulin_overall_daily_doze, "90");
         EditText dose = (EditText) activity.findViewById(R.id.editText_insulin_overall_daily_doze);
         assertEquals(activity.getColor(R.color.color_red_restriction_writing), dose.getCurrentTextColor());
-        Dialog warning = showingDialogWith(R.id.textView_alert_wrong_data_dialog);
+        Dialog warning = dialogWith(R.id.textView_alert_wrong_data_dialog);
         assertEquals(activity.getString(R.string.notification_warnings_insulin_overall_daily_doze_max),
                 ((TextView) warning.findViewById(R.id.textView_alert_wrong_data_dialog)).getText().toString());
         warning.findViewById(R.id.button_alert_password_dialog).performClick();
@@ -97,32 +87,32 @@ public class BabyDataTest {
 
         click(activity, R.id.baby_data_fragment_button_transition_to_diet);
         assertEquals("BabyDataFragment", activity.mNowFragment);
-        assertNotNull(showingDialogWith(R.id.button_return_alert_not_data_baby_dialog));
+        assertNotNull(dialogWith(R.id.button_return_alert_not_data_baby_dialog));
     }
 
     @Test
     public void dataRuleHoldsExactlyWithinItsBounds() {
-        seenBefore(app);
-        checkBounds(v -> BabyPreference.setYearBabyPref(app, v.intValue()), 6f, 18f, 5f, 19f);
-        checkBounds(v -> BabyPreference.setInsulinOverallDailyDoze(app, v), 1f, 80f, 0.9f, 80.1f);
-        checkBounds(v -> BabyPreference.setShortInsulinOverallDailyDoze(app, v), 1f, 35f, 0.9f, 35.1f);
-        checkBounds(v -> BabyPreference.setRecomended_target_glikemy_min(app, v), 3.5f, 6f, 3.4f, 6.1f);
-        checkBounds(v -> BabyPreference.setRecomended_target_glikemy_max(app, v), 8f, 13.5f, 7.9f, 13.6f);
+        firstOpenSeen();
+        checkBounds(v -> BabyPreference.setYearBabyPref(app(), v.intValue()), 6f, 18f, 5f, 19f);
+        checkBounds(v -> BabyPreference.setInsulinOverallDailyDoze(app(), v), 1f, 80f, 0.9f, 80.1f);
+        checkBounds(v -> BabyPreference.setShortInsulinOverallDailyDoze(app(), v), 1f, 35f, 0.9f, 35.1f);
+        checkBounds(v -> BabyPreference.setRecomended_target_glikemy_min(app(), v), 3.5f, 6f, 3.4f, 6.1f);
+        checkBounds(v -> BabyPreference.setRecomended_target_glikemy_max(app(), v), 8f, 13.5f, 7.9f, 13.6f);
 
         // The basal doses: the morning dose sets the day limits (40 in all) that bound them.
-        completeData(app);
+        childData();
         ParentActivity activity = openParent();
         click(activity, R.id.imageButton_menu_actionbar);
         click(activity, R.id.buttonBaby_data_fragment);
         type(activity, R.id.editText_bazal_insulin_morning, "30");
         type(activity, R.id.editText_bazal_insulin_evenig, "11");
-        Dialog warning = showingDialogWith(R.id.textView_alert_wrong_data_dialog);
+        Dialog warning = dialogWith(R.id.textView_alert_wrong_data_dialog);
         assertEquals(activity.getString(R.string.notification_warnings_bazal_insulin_evening_max) + " 10.0",
                 ((TextView) warning.findViewById(R.id.textView_alert_wrong_data_dialog)).getText().toString());
         warning.findViewById(R.id.button_alert_password_dialog).performClick();
         click(activity, R.id.baby_data_fragment_button_transition_to_diet);
         assertEquals("BabyDataFragment", activity.mNowFragment);
-        ParentTestSupport.clickInDialog(R.id.button_return_alert_not_data_baby_dialog);
+        clickInDialog(R.id.button_return_alert_not_data_baby_dialog);
         type(activity, R.id.editText_bazal_insulin_evenig, "10");
         click(activity, R.id.baby_data_fragment_button_transition_to_diet);
         assertEquals("BabyDietFragment", activity.mNowFragment);
@@ -130,13 +120,13 @@ public class BabyDataTest {
 
     /** A later visit opens the diet (data complete) or the data screen (data incomplete). */
     private void checkBounds(Consumer<Float> set, float low, float high, float below, float above) {
-        MainBabyActivity main = ParentTestSupport.startApp();
+        MainBabyActivity main = startMain();
         float[] values = {low, high, below, above};
         String[] expected = {"BabyDietFragment", "BabyDietFragment", "BabyDataFragment", "BabyDataFragment"};
         for (int i = 0; i < values.length; i++) {
-            completeData(app);
+            childData();
             set.accept(values[i]);
-            assertEquals("value " + values[i], expected[i], ParentTestSupport.openParentFrom(main).mNowFragment);
+            assertEquals("value " + values[i], expected[i], openParent(main, null).mNowFragment);
         }
     }
 

@@ -1,19 +1,13 @@
 package com.velnebex.supermelight.parent;
 
-import static com.velnebex.supermelight.parent.ParentTestSupport.click;
-import static com.velnebex.supermelight.parent.ParentTestSupport.completeData;
-import static com.velnebex.supermelight.parent.ParentTestSupport.keys;
-import static com.velnebex.supermelight.parent.ParentTestSupport.openParent;
-import static com.velnebex.supermelight.parent.ParentTestSupport.seenBefore;
-import static com.velnebex.supermelight.parent.ParentTestSupport.showingDialogWith;
-import static com.velnebex.supermelight.parent.ParentTestSupport.type;
+import static com.velnebex.supermelight.AppFlow.*;
+import static com.velnebex.supermelight.parent.ParentTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.widget.EditText;
@@ -22,14 +16,12 @@ import android.widget.TextView;
 import com.velnebex.supermelight.R;
 import com.velnebex.supermelight.gui.activity.ParentActivity;
 import com.velnebex.supermelight.gui.alarms.AlarmReceiverTimeEat;
-import com.velnebex.supermelight.gui.helpers.Consts;
 import com.velnebex.supermelight.preference.BabyPreference;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
@@ -50,13 +42,11 @@ public class BabyDietTest {
             R.id.baby_diet_et_afternoon_tea_time_begin, R.id.baby_diet_et_diner_time_begin,
             R.id.baby_diet_et_snacking_at_night_time_begin};
 
-    private final Application app = RuntimeEnvironment.getApplication();
-
     @Before
     public void reset() {
-        Consts.isTablet = false;
-        completeData(app);
-        seenBefore(app);
+        resetStatics();
+        childData();
+        firstOpenSeen();
     }
 
     @Test
@@ -81,7 +71,7 @@ public class BabyDietTest {
         assertEquals("PasswordFragment", activity.mNowFragment);
         assertTrue(BabyPreference.getBabyDietIsCheck(activity));
 
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
         List<String> scheduled = new ArrayList<>();
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
             assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
@@ -123,7 +113,7 @@ public class BabyDietTest {
         // Back warns the same way; the warning's button gives up and opens the menu.
         activity.onBackPressed();
         assertTwoHourWarning(activity, R.id.baby_diet_et_lunch_time_begin);
-        ParentTestSupport.idle();
+        idle();
         assertEquals("ParentFragment", activity.mNowFragment);
         assertFalse(BabyPreference.getBabyDietIsCheck(activity));
     }
@@ -132,13 +122,9 @@ public class BabyDietTest {
         EditText begin = (EditText) activity.findViewById(field);
         assertEquals("", begin.getText().toString());
         assertEquals(activity.getColor(R.color.color_red_restriction_writing), begin.getCurrentTextColor());
-        Dialog dialog = showingDialogWith(R.id.textView_alert_wrong_data_dialog);
+        Dialog dialog = dialogWith(R.id.textView_alert_wrong_data_dialog);
         assertEquals(activity.getString(R.string.notification_warnings_time_less_one_hour),
                 ((TextView) dialog.findViewById(R.id.textView_alert_wrong_data_dialog)).getText().toString());
         dialog.findViewById(R.id.button_alert_password_dialog).performClick();
-    }
-
-    private static String text(ParentActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

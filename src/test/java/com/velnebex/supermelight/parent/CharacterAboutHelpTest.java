@@ -1,17 +1,12 @@
 package com.velnebex.supermelight.parent;
 
-import static com.velnebex.supermelight.parent.ParentTestSupport.click;
-import static com.velnebex.supermelight.parent.ParentTestSupport.completeData;
-import static com.velnebex.supermelight.parent.ParentTestSupport.idle;
-import static com.velnebex.supermelight.parent.ParentTestSupport.openParent;
-import static com.velnebex.supermelight.parent.ParentTestSupport.seenBefore;
+import static com.velnebex.supermelight.AppFlow.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ToggleButton;
@@ -19,7 +14,6 @@ import android.widget.ToggleButton;
 import com.velnebex.supermelight.R;
 import com.velnebex.supermelight.gui.activity.ParentActivity;
 import com.velnebex.supermelight.gui.helpFragments.FeedScheduleRootActivity;
-import com.velnebex.supermelight.gui.helpers.Consts;
 import com.velnebex.supermelight.preference.BabyPreference;
 import com.velnebex.supermelight.preference.ProgramPreference;
 
@@ -27,18 +21,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Jobs 7, 8 and 9: the characters toggle, the about links, the context help button. */
 @RunWith(RobolectricTestRunner.class)
 public class CharacterAboutHelpTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-
     @Before
     public void reset() {
-        Consts.isTablet = false;
+        resetStatics();
     }
 
     @Test
@@ -80,10 +71,11 @@ public class CharacterAboutHelpTest {
 
     @Test
     public void helpButtonOpensTheScreensChapterAndItsResultsReopenTheMenuOrLeave() {
-        completeData(app);
-        seenBefore(app);
-        BabyPreference.setBabyDietIsCheck(app, true);
-        ParentActivity activity = ParentTestSupport.openParentWithPassword();
+        childData();
+        firstOpenSeen();
+        BabyPreference.setBabyDietIsCheck(app(), true);
+        passwordSet();
+        ParentActivity activity = openParent(startMain(), "1234");
         assertEquals(View.INVISIBLE, activity.mHelpActionbar.getVisibility());
         click(activity, R.id.buttonBaby_diet_fragment);
         assertEquals(View.VISIBLE, activity.mHelpActionbar.getVisibility());

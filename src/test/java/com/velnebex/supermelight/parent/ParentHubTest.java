@@ -1,22 +1,17 @@
 package com.velnebex.supermelight.parent;
 
-import static com.velnebex.supermelight.parent.ParentTestSupport.completeData;
-import static com.velnebex.supermelight.parent.ParentTestSupport.openParent;
-import static com.velnebex.supermelight.parent.ParentTestSupport.seenBefore;
-import static com.velnebex.supermelight.parent.ParentTestSupport.showingDialogWith;
+import static com.velnebex.supermelight.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 
 import com.velnebex.supermelight.R;
 import com.velnebex.supermelight.gui.activity.MainBabyActivity;
 import com.velnebex.supermelight.gui.activity.ParentActivity;
-import com.velnebex.supermelight.gui.helpers.Consts;
 import com.velnebex.supermelight.preference.BabyPreference;
 import com.velnebex.supermelight.preference.ProgramPreference;
 
@@ -24,29 +19,26 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 1: the first visit and the later visits of the parent mode. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentHubTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-
     @Before
     public void reset() {
-        Consts.isTablet = false;
+        resetStatics();
     }
 
     @Test
     public void firstVisitFromTheSecondGreetingShowsMenuAndFirstOpenDialog() {
-        MainBabyActivity main = ParentTestSupport.startApp();
-        ParentTestSupport.clickInDialog(R.id.button_dialog_greeting_first);
-        ParentTestSupport.idle(1000);
-        ParentTestSupport.clickInDialog(R.id.button1_dialog_greeting_second);
-        ParentActivity activity = ParentTestSupport.follow(main);
+        MainBabyActivity main = startMain();
+        clickInDialog(R.id.button_dialog_greeting_first);
+        idle(1000);
+        clickInDialog(R.id.button1_dialog_greeting_second);
+        ParentActivity activity = follow(main);
         assertEquals("ParentFragment", activity.mNowFragment);
         assertNotNull(activity.findViewById(R.id.buttonBaby_data_fragment));
-        Dialog dialog = showingDialogWith(R.id.button_alert_first_open_dialog);
+        Dialog dialog = dialogWith(R.id.button_alert_first_open_dialog);
         assertNotNull(dialog);
         dialog.findViewById(R.id.button_alert_first_open_dialog).performClick();
         assertFalse(dialog.isShowing());
@@ -57,18 +49,19 @@ public class ParentHubTest {
 
     @Test
     public void laterVisitsOpenTheFirstIncompleteStepThenTheMenu() {
-        seenBefore(app);
+        firstOpenSeen();
         assertEquals("BabyDataFragment", openParent().mNowFragment);
 
-        completeData(app);
+        childData();
         assertEquals("BabyDietFragment", openParent().mNowFragment);
 
-        BabyPreference.setBabyDietIsCheck(app, true);
+        BabyPreference.setBabyDietIsCheck(app(), true);
         assertEquals("PasswordFragment", openParent().mNowFragment);
 
-        ParentActivity activity = ParentTestSupport.openParentWithPassword();
+        passwordSet();
+        ParentActivity activity = openParent(startMain(), "1234");
         assertEquals("ParentFragment", activity.mNowFragment);
-        assertNull(showingDialogWith(R.id.button_alert_first_open_dialog));
+        assertNull(dialogWith(R.id.button_alert_first_open_dialog));
         assertEquals(R.drawable.drawable_ic_baby_blue, iconOf(activity, R.id.imageView_data_fragment));
         assertEquals(R.drawable.drawable_ic_food_blue, iconOf(activity, R.id.imageView_diet_fragment));
         assertEquals(R.drawable.drawable_ic_pass_blue, iconOf(activity, R.id.imageViewPassword_parent_layout));

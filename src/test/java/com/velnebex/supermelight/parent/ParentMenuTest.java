@@ -1,39 +1,30 @@
 package com.velnebex.supermelight.parent;
 
-import static com.velnebex.supermelight.parent.ParentTestSupport.click;
-import static com.velnebex.supermelight.parent.ParentTestSupport.completeData;
-import static com.velnebex.supermelight.parent.ParentTestSupport.openParent;
-import static com.velnebex.supermelight.parent.ParentTestSupport.showingDialogWith;
-import static com.velnebex.supermelight.parent.ParentTestSupport.idle;
+import static com.velnebex.supermelight.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
 
 import com.velnebex.supermelight.R;
 import com.velnebex.supermelight.gui.activity.ParentActivity;
-import com.velnebex.supermelight.gui.helpers.Consts;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 2: the menu buttons, the menu toggle, the title and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentMenuTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-
     @Before
     public void reset() {
-        Consts.isTablet = false;
+        resetStatics();
     }
 
     @Test
     public void eachMenuButtonOpensItsScreenAndBackReturnsToTheMenu() {
-        completeData(app);
+        childData();
         ParentActivity activity = openParent();
         int[] buttons = {R.id.buttonBaby_data_fragment, R.id.buttonPassword_parent_layout, R.id.buttonCharacter_parent_layout,
                 R.id.buttonProject_parent_layout, R.id.frameLayoutLogo_parent_layout};
@@ -74,10 +65,10 @@ public class ParentMenuTest {
         activity.onBackPressed();
         idle();
         assertEquals("BabyDataFragment", activity.mNowFragment);
-        ParentTestSupport.clickInDialog(R.id.button_return_alert_not_data_baby_dialog);
+        clickInDialog(R.id.button_return_alert_not_data_baby_dialog);
         click(activity, R.id.imageButton_menu_actionbar);
         assertEquals("BabyDataFragment", activity.mNowFragment);
-        ParentTestSupport.clickInDialog(R.id.button_exit_alert_not_data_baby_dialog);
+        clickInDialog(R.id.button_exit_alert_not_data_baby_dialog);
         assertEquals("ParentFragment", activity.mNowFragment);
         assertNotNull(activity.findViewById(R.id.buttonBaby_data_fragment));
     }

@@ -1,11 +1,6 @@
 package com.velnebex.supermelight.parent;
 
-import static com.velnebex.supermelight.parent.ParentTestSupport.click;
-import static com.velnebex.supermelight.parent.ParentTestSupport.clickInDialog;
-import static com.velnebex.supermelight.parent.ParentTestSupport.completeData;
-import static com.velnebex.supermelight.parent.ParentTestSupport.openParent;
-import static com.velnebex.supermelight.parent.ParentTestSupport.seenBefore;
-import static com.velnebex.supermelight.parent.ParentTestSupport.showingDialogWith;
+import static com.velnebex.supermelight.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.widget.EditText;
@@ -21,7 +15,6 @@ import android.widget.TextView;
 
 import com.velnebex.supermelight.R;
 import com.velnebex.supermelight.gui.activity.ParentActivity;
-import com.velnebex.supermelight.gui.helpers.Consts;
 import com.velnebex.supermelight.preference.BabyPreference;
 import com.velnebex.supermelight.preference.ProgramPreference;
 
@@ -29,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 5 and 6: setting the password, and leaving the parent mode. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,14 +30,12 @@ public class PasswordAndLeaveTest {
     private static final int[] DIGITS = {R.id.change_password_digit1, R.id.change_password_digit2,
             R.id.change_password_digit3, R.id.change_password_digit4};
 
-    private final Application app = RuntimeEnvironment.getApplication();
-
     @Before
     public void reset() {
-        Consts.isTablet = false;
-        completeData(app);
-        seenBefore(app);
-        BabyPreference.setBabyDietIsCheck(app, true);
+        resetStatics();
+        childData();
+        firstOpenSeen();
+        BabyPreference.setBabyDietIsCheck(app(), true);
     }
 
     @Test
@@ -63,7 +53,7 @@ public class PasswordAndLeaveTest {
         click(activity, R.id.change_password_button_confirm);
         assertTrue(ProgramPreference.getIsPassword(activity));
         assertEquals("1234", ProgramPreference.getPassword(activity));
-        Dialog shown = showingDialogWith(R.id.textView_alert_your_password_2);
+        Dialog shown = dialogWith(R.id.textView_alert_your_password_2);
         assertEquals("1234", ((TextView) shown.findViewById(R.id.textView_alert_your_password_2)).getText().toString());
         clickInDialog(R.id.button_alert_your_password);
         assertEquals("ParentFragment", activity.mNowFragment);
@@ -71,11 +61,12 @@ public class PasswordAndLeaveTest {
 
     @Test
     public void raccoonWithAPasswordSetsTheAlarmsAndReturnsToTheChild() {
-        ParentActivity activity = ParentTestSupport.openParentWithPassword();
+        passwordSet();
+        ParentActivity activity = openParent(startMain(), "1234");
         click(activity, R.id.imageButton_enot_actionbar);
         assertTrue(activity.isFinishing());
         assertTrue(ProgramPreference.getInsulinCalc(activity));
-        AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
         assertEquals(6, shadowOf(alarmManager).getScheduledAlarms().size());
     }
 
@@ -83,7 +74,7 @@ public class PasswordAndLeaveTest {
     public void leavingWithoutAPasswordOffersToSetIt() {
         ParentActivity activity = openParent();
         activity.onBackPressed();
-        ParentTestSupport.idle();
+        idle();
         assertEquals("ParentFragment", activity.mNowFragment);
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
@@ -91,7 +82,7 @@ public class PasswordAndLeaveTest {
         assertEquals("PasswordFragment", activity.mNowFragment);
 
         click(activity, R.id.imageButton_enot_actionbar);
-        assertNotNull(showingDialogWith(R.id.button_exit_alert_not_data_baby_dialog));
+        assertNotNull(dialogWith(R.id.button_exit_alert_not_data_baby_dialog));
         clickInDialog(R.id.button_exit_alert_not_data_baby_dialog);
         assertTrue(activity.isFinishing());
     }
