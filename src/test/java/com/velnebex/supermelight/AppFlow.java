@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -175,6 +176,10 @@ public final class AppFlow {
         idle();
     }
 
+    public static void fill(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
     /** Clears both digit fields of a sugar, XE or dose screen, then types the whole part and the tenths. */
     public static void typeNumber(View screen, String whole, String tenths) {
         ((EditText) screen.findViewById(R.id.shugar_chooser_digit2)).setText("");
@@ -191,7 +196,7 @@ public final class AppFlow {
     public static View sugarScreen(MainBabyActivity main) {
         tap(main.findViewById(R.id.main_baby_btn_eat));
         idle(1000);
-        return main.getFragmentManager().findFragmentByTag(ShugarChooser.TAG).getView();
+        return screen(main, ShugarChooser.TAG);
     }
 
     public static ParentActivity openParent() {
@@ -262,6 +267,19 @@ public final class AppFlow {
         return text(a.getWindow().getDecorView(), id);
     }
 
+    public static String text(Dialog d, int id) {
+        return text(d.getWindow().getDecorView(), id);
+    }
+
+    /** The fragment the activity holds under tag, or null. */
+    public static Fragment fragment(Activity a, String tag) {
+        return a.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    public static View screen(Activity a, String tag) {
+        return fragment(a, tag).getView();
+    }
+
     public static Intent nextStarted(Activity a) {
         return shadowOf(a).getNextStartedActivity();
     }
@@ -271,6 +289,10 @@ public final class AppFlow {
         List<String> out = new ArrayList<>();
         collect(view, out);
         return out;
+    }
+
+    public static List<String> texts(Dialog d) {
+        return texts(d.getWindow().getDecorView());
     }
 
     private static void collect(View view, List<String> out) {

@@ -91,7 +91,7 @@ public class MealRemindersTest {
         MainBabyActivity main = mealAlarmOpensThePrompt();
         tap(main.findViewById(R.id.button_ok_main_baby));
         idle(1000);
-        assertTrue(main.getFragmentManager().findFragmentByTag(ShugarChooser.TAG).getView().isShown());
+        assertTrue(screen(main, ShugarChooser.TAG).isShown());
         assertFalse(main.findViewById(R.id.button_ok_main_baby).isShown());
         assertNull(notification(100));
 
@@ -157,13 +157,13 @@ public class MealRemindersTest {
         assertEquals(app().getString(R.string.alarm_two_hours), n.extras.getString(Notification.EXTRA_TEXT));
 
         MainBabyActivity main = startMain(opens(n.fullScreenIntent));
-        View sugar = main.getFragmentManager().findFragmentByTag(ShugarChooser.TAG).getView();
+        View sugar = screen(main, ShugarChooser.TAG);
         assertTrue(sugar.isShown());
         typeNumber(sugar, "7", "2");
         sugar.findViewById(R.id.shugar_chooser_btn_ok).performClick();
         idle(500);
         assertNull(notification(1114));
-        View next = main.getFragmentManager().findFragmentByTag(WhatAreYouGonnaDo.TAG).getView();
+        View next = screen(main, WhatAreYouGonnaDo.TAG);
         tap(next.findViewById(R.id.what_are_you_gonna_do_sleep));
 
         List<JournalItem> rows = journal();

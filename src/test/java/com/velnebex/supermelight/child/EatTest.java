@@ -54,11 +54,11 @@ public class EatTest {
         sugar.findViewById(R.id.shugar_chooser_btn_ok).performClick();
         assertNull("an empty field does nothing", dialog());
         Dialog normal = enterSugar(sugar, "6", "5");
-        assertEquals(a.getString(R.string.baby_sugar_normal), text(normal.getWindow().getDecorView(), R.id.dialog_yesno_text_view));
+        assertEquals(a.getString(R.string.baby_sugar_normal), text(normal, R.id.dialog_yesno_text_view));
         normal.findViewById(R.id.dialog_yesno_btn_yes).performClick();
         idle(500);
         assertEquals(6.5f, BabyPreference.getCurrentSugarLevel(a), 0.001f);
-        View xe = a.getFragmentManager().findFragmentByTag(XeChooserFragment.TAG).getView();
+        View xe = screen(a, XeChooserFragment.TAG);
         assertTrue(xe.isShown());
         typeNumber(xe, "2", "5");
         xe.findViewById(R.id.shugar_chooser_btn_ok).performClick();
@@ -74,12 +74,12 @@ public class EatTest {
         Dialog d = enterSugar(sugarScreen(a), "5", "0");
         String[] names = {a.getString(R.string.brackfast_name), a.getString(R.string.brunch_name), a.getString(R.string.lunch_name),
                 a.getString(R.string.afternoonTea_name), a.getString(R.string.diner_name), a.getString(R.string.snackingAtNight_name)};
-        String shown = text(d.getWindow().getDecorView(), R.id.dialog_yesno_text_view);
+        String shown = text(d, R.id.dialog_yesno_text_view);
         String[] parts = a.getString(R.string.baby_time_to_eat_yes_no).split(",");
         assertEquals(a.getString(R.string.baby_its_time) + " " + names[k] + "!\n" + parts[0] + (k + 1f) + parts[1], shown);
         d.findViewById(R.id.dialog_yesno_btn_yes).performClick();
         idle(500);
-        assertNotNull(a.getFragmentManager().findFragmentByTag(XeChooserFragment.TAG));
+        assertNotNull(fragment(a, XeChooserFragment.TAG));
     }
 
     @Test
@@ -95,7 +95,7 @@ public class EatTest {
         low.cancel();
         Dialog normal = enterSugar(sugar, "4", "0");
         assertTrue(normal.getWindow().getDecorView().findViewById(R.id.dialog_layer_yesno).isShown());
-        assertEquals(a.getString(R.string.baby_sugar_normal), text(normal.getWindow().getDecorView(), R.id.dialog_yesno_text_view));
+        assertEquals(a.getString(R.string.baby_sugar_normal), text(normal, R.id.dialog_yesno_text_view));
     }
 
     @Test
@@ -117,7 +117,7 @@ public class EatTest {
         Dialog normal = enterSugar(sugarScreen(a), "6", "5");
         normal.findViewById(R.id.dialog_yesno_btn_no).performClick();
         idle(500);
-        View next = a.getFragmentManager().findFragmentByTag(WhatAreYouGonnaDo.TAG).getView();
+        View next = screen(a, WhatAreYouGonnaDo.TAG);
         assertEquals(a.getString(R.string.what_are_u_gona_do), text(next, R.id.what_are_you_gonna_do_text_msg));
         tap(next.findViewById(R.id.what_are_you_gonna_do_study));
 
@@ -132,6 +132,6 @@ public class EatTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags());
         MainBabyActivity back = startMain(main);
         assertTrue(Arrays.asList(back.getResources().getStringArray(R.array.after_food_speach))
-                .contains(text(back.getWindow().getDecorView(), R.id.main_baby_text_character)));
+                .contains(text(back, R.id.main_baby_text_character)));
     }
 }

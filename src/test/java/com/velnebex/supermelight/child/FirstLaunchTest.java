@@ -41,7 +41,7 @@ public class FirstLaunchTest {
         idle(1000);
         Dialog second = dialog();
         assertNotNull("second greeting shows a second later", second);
-        assertTrue(texts(second.getWindow().getDecorView()).contains(a.getString(R.string.dialog_greeting_second_text1)));
+        assertTrue(texts(second).contains(a.getString(R.string.dialog_greeting_second_text1)));
         second.findViewById(R.id.button1_dialog_greeting_second).performClick();
         assertFalse(second.isShowing());
         assertEquals(ParentActivity.class.getName(), nextStarted(a).getComponent().getClassName());
@@ -55,19 +55,19 @@ public class FirstLaunchTest {
         assertEquals(a.getString(R.string.ukr_main_character_settings_error), text(s, R.id.main_baby_text_character));
         assertFalse(s.findViewById(R.id.main_baby_text_timer).isShown());
         idle(2000);
-        Fragment warning = a.getFragmentManager().findFragmentByTag(DialogWarning.TAG);
+        Fragment warning = fragment(a, DialogWarning.TAG);
         assertNotNull(warning);
         View w = warning.getView();
         assertEquals(a.getString(R.string.ukr_main_popup_settings_error), text(w, R.id.dialog_ok_text_view));
         assertTrue(w.findViewById(R.id.dialog_ok_btn_ok).isShown());
         w.findViewById(R.id.dialog_ok_btn_ok).performClick();
         idle(500);
-        assertNull(a.getFragmentManager().findFragmentByTag(DialogWarning.TAG));
+        assertNull(fragment(a, DialogWarning.TAG));
 
         tap(s.findViewById(R.id.main_baby_btn_eat));
         Dialog notTuned = dialog();
         assertNotNull(notTuned);
-        assertTrue(texts(notTuned.getWindow().getDecorView()).contains(a.getString(R.string.ukr_main_popup_settings_error)));
+        assertTrue(texts(notTuned).contains(a.getString(R.string.ukr_main_popup_settings_error)));
         notTuned.findViewById(R.id.dialog_ok_btn_ok).performClick();
         assertFalse(notTuned.isShowing());
     }
@@ -78,7 +78,7 @@ public class FirstLaunchTest {
         ProgramPreference.setAlarmThreeMonth(app(), true);
         MainBabyActivity a = startMain();
         Dialog d = dialog();
-        assertTrue(texts(d.getWindow().getDecorView()).contains(a.getString(R.string.dialog_three_month)));
+        assertTrue(texts(d).contains(a.getString(R.string.dialog_three_month)));
         assertFalse(ProgramPreference.getAlarmThreeMonth(a));
         d.findViewById(R.id.button_dialog_three_month).performClick();
         assertFalse(d.isShowing());

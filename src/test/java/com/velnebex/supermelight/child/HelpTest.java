@@ -37,7 +37,7 @@ public class HelpTest {
     }
 
     private static DialogFragment help(MainBabyActivity a) {
-        return (DialogFragment) a.getFragmentManager().findFragmentByTag("Help");
+        return (DialogFragment) fragment(a, "Help");
     }
 
     /** The overlay's text after the pointer has moved; closes it. */
@@ -88,22 +88,22 @@ public class HelpTest {
         assertEquals(a.getString(R.string.ukr_baby_instructions_shugar_chooser_1), readAndClose(a));
         assertFalse(ProgramPreference.getIsInstructionsBabyShugar(a));
 
-        View sugar = a.getFragmentManager().findFragmentByTag(ShugarChooser.TAG).getView();
+        View sugar = screen(a, ShugarChooser.TAG);
         typeNumber(sugar, "6", "0");
         sugar.findViewById(R.id.shugar_chooser_btn_ok).performClick();
         Dialog normal = dialog();
         normal.findViewById(R.id.dialog_yesno_btn_yes).performClick();
         idle(500);
-        assertNotNull(a.getFragmentManager().findFragmentByTag(XeChooserFragment.TAG));
+        assertNotNull(fragment(a, XeChooserFragment.TAG));
         assertEquals(a.getString(R.string.ukr_baby_instructions_xe_chooser_1), readAndClose(a));
 
         a.onBackPressed();
         idle(500);
-        assertNotNull(a.getFragmentManager().findFragmentByTag(ShugarChooser.TAG));
+        assertNotNull(fragment(a, ShugarChooser.TAG));
         sugar.findViewById(R.id.shugar_chooser_btn_ok).performClick();
         dialog().findViewById(R.id.dialog_yesno_btn_no).performClick();
         idle(500);
-        assertNotNull(a.getFragmentManager().findFragmentByTag(WhatAreYouGonnaDo.TAG));
+        assertNotNull(fragment(a, WhatAreYouGonnaDo.TAG));
         assertEquals(a.getString(R.string.baby_instructions_what_do_next), readAndClose(a));
     }
 }

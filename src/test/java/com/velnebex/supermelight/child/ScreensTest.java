@@ -45,7 +45,7 @@ public class ScreensTest {
         MainBabyActivity a = startMain();
         tap(a.findViewById(R.id.training_button));
         idle(1000);
-        View xe = a.getFragmentManager().findFragmentByTag(XeChooserFragment.TAG).getView();
+        View xe = screen(a, XeChooserFragment.TAG);
         assertTrue(xe.findViewById(R.id.shugar_chooser_text_training).isShown());
         assertTrue(BabyPreference.getIsTrainingMode(a));
         typeNumber(xe, "0", "5");
@@ -59,7 +59,7 @@ public class ScreensTest {
     public void choosingTheCatBringsBackTheMainScreenInTheCatLayout() {
         MainBabyActivity a = startMain();
         tap(a.findViewById(R.id.main_baby_btn_characters));
-        View chars = a.getFragmentManager().findFragmentByTag(CharacterBabyFragment.TAG).getView();
+        View chars = screen(a, CharacterBabyFragment.TAG);
         assertTrue(chars.findViewById(R.id.baby_characters_fragment_kitty_container).isShown());
         chars.findViewById(R.id.baby_characters_fragment_kitty_container).performClick();
         assertEquals(2, ProgramPreference.getWhatIsAnimal(a));
@@ -75,10 +75,10 @@ public class ScreensTest {
                 shadowOf(((ImageButton) cat.findViewById(R.id.main_baby_btn_eat)).getDrawable()).getCreatedFromResId());
 
         tap(cat.findViewById(R.id.main_baby_btn_characters));
-        View back = cat.getFragmentManager().findFragmentByTag(CharacterBabyFragment.TAG).getView();
+        View back = screen(cat, CharacterBabyFragment.TAG);
         back.findViewById(R.id.baby_characters_btn_back).performClick();
         idle(500);
-        assertNull(cat.getFragmentManager().findFragmentByTag(CharacterBabyFragment.TAG));
+        assertNull(fragment(cat, CharacterBabyFragment.TAG));
     }
 
     @Test
@@ -105,7 +105,7 @@ public class ScreensTest {
 
     private static void assertWrongPassword(MainBabyActivity a, Dialog password) {
         Dialog alert = dialog();
-        assertTrue(alert != password && texts(alert.getWindow().getDecorView()).contains(a.getString(R.string.dialog_wrong_password)));
+        assertTrue(alert != password && texts(alert).contains(a.getString(R.string.dialog_wrong_password)));
         assertNull(nextStarted(a));
         alert.findViewById(R.id.button_alert_password_dialog).performClick();
         assertTrue(password.isShowing());
@@ -118,11 +118,11 @@ public class ScreensTest {
         float x = eat.getX(), y = eat.getY();
         tap(eat);
         idle(1000);
-        assertNotNull(a.getFragmentManager().findFragmentByTag(ShugarChooser.TAG));
+        assertNotNull(fragment(a, ShugarChooser.TAG));
         assertFalse(a.findViewById(R.id.main_baby_circle_yellow).isShown());
         a.onBackPressed();
         idle(1000);
-        assertNull(a.getFragmentManager().findFragmentByTag(ShugarChooser.TAG));
+        assertNull(fragment(a, ShugarChooser.TAG));
         assertEquals(x, eat.getX(), 1f);
         assertEquals(y, eat.getY(), 1f);
         assertTrue(a.findViewById(R.id.main_baby_circle_yellow).isShown());

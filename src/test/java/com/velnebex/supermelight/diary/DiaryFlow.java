@@ -25,8 +25,15 @@ final class DiaryFlow {
     private DiaryFlow() {
     }
 
-    /** Parent settings complete as the parent screens store them: a girl's data (target 4.0-10.0), diet, password 1234. */
-    static void completeParentSettings() {
+    /** The app's start (which opens the database), then the parent settings as the parent screens store them. */
+    static MainBabyActivity start() {
+        MainBabyActivity main = startMain();
+        completeParentSettings();
+        return main;
+    }
+
+    /** A girl's data (target 4.0-10.0), diet, password 1234. */
+    private static void completeParentSettings() {
         childData("Оля", 5, 3, 2016, 9, 30f, 14f, 4f, 10f);
         dietChecked(12f);
         passwordSet();
@@ -38,7 +45,7 @@ final class DiaryFlow {
         ParentActivity parent = openParent(main, "1234");
         parent.findViewById(R.id.buttonDiary_parent_layout).performClick();
         idle(1000);
-        return (DiaryFragment) parent.getFragmentManager().findFragmentByTag("DiaryFragment");
+        return (DiaryFragment) fragment(parent, "DiaryFragment");
     }
 
     /** A meal as WhatAreYouGonnaDo writes it: "Category: Product" items with count, unit and XE. */

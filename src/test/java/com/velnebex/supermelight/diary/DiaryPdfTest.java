@@ -35,8 +35,7 @@ public class DiaryPdfTest {
 
     @Test
     public void sendWritesTheDiaryPdfAndOffersItToSend() throws Exception {
-        MainBabyActivity main = AppFlow.startMain();
-        DiaryFlow.completeParentSettings();
+        MainBabyActivity main = DiaryFlow.start();
         DiaryFlow.writeMeal(dbSQL.Date_Current_Milli(), 12.5f, 2.5f, 0,
                 "Каші: Гречка", 2, "ст. л.", 0.5f);
         DiaryFlow.declineMeal(main);

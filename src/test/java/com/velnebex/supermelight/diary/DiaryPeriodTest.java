@@ -44,8 +44,7 @@ public class DiaryPeriodTest {
 
     @Test
     public void pickedPeriodListsItsWholeDaysOnly() throws Exception {
-        MainBabyActivity main = AppFlow.startMain();
-        DiaryFlow.completeParentSettings();
+        MainBabyActivity main = DiaryFlow.start();
         // Three days ago: a meal in the first and one in the last second of that day; today one more.
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -3);
@@ -92,8 +91,7 @@ public class DiaryPeriodTest {
 
     @Test
     public void sendOnAPeriodWithoutRecordsSaysSoAndWritesNothing() {
-        MainBabyActivity main = AppFlow.startMain();
-        DiaryFlow.completeParentSettings();
+        MainBabyActivity main = DiaryFlow.start();
         DiaryFlow.writeMeal(dbSQL.Date_Current_Milli(), 6f, 1f, 0, "Хліб: Батон", 1, "шматок", 1f);
         DiaryFragment diary = DiaryFlow.openDiary(main);
         View screen = diary.getView();

@@ -32,8 +32,7 @@ public class DiaryTableTest {
 
     @Test
     public void todaysMealDeclinedMealAndTwoHourCheckAreDrawnRowByRow() {
-        MainBabyActivity main = AppFlow.startMain();
-        DiaryFlow.completeParentSettings();
+        MainBabyActivity main = DiaryFlow.start();
         long mealTime = dbSQL.Date_Current_Milli();
         DiaryFlow.writeMeal(mealTime, 12.5f, 2.5f, 1,
                 "Каші: Гречка", 2, "ст. л.", 0.5f,

@@ -81,7 +81,7 @@ public class FoodMenuFinishTest {
         assertNull(a.warningFragment);
         Dialog question = ShadowDialog.getLatestDialog();
         assertTrue(question.isShowing());
-        assertEquals(a.getString(R.string.baby_insulin_inject_request), text(question.getWindow().getDecorView(), R.id.dialog_yesno_text_view));
+        assertEquals(a.getString(R.string.baby_insulin_inject_request), text(question, R.id.dialog_yesno_text_view));
     }
 
     @Test
@@ -107,7 +107,7 @@ public class FoodMenuFinishTest {
         d2.setText("5");
         click(a, R.id.shugar_chooser_btn_ok);
 
-        assertEquals(a.getString(R.string.what_are_u_gona_do_after_food), text(a.getWindow().getDecorView(), R.id.what_are_you_gonna_do_text_msg));
+        assertEquals(a.getString(R.string.what_are_u_gona_do_after_food), text(a, R.id.what_are_you_gonna_do_text_msg));
         long before = System.currentTimeMillis();
         click(a, R.id.what_are_you_gonna_do_study);
 
@@ -147,7 +147,7 @@ public class FoodMenuFinishTest {
         click(a, R.id.food_menu_btn_ready);
 
         Dialog question = ShadowDialog.getLatestDialog();
-        assertEquals(a.getString(R.string.almost_got_it), text(question.getWindow().getDecorView(), R.id.dialog_yesno_text_view));
+        assertEquals(a.getString(R.string.almost_got_it), text(question, R.id.dialog_yesno_text_view));
         question.findViewById(R.id.dialog_yesno_btn_no).performClick();
         idle();
         assertEquals(MainBabyActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

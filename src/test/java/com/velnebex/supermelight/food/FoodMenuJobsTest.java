@@ -43,9 +43,9 @@ public class FoodMenuJobsTest {
     @Test
     public void openShowsTitleSugarLimitAndAnEmptyPlate() {
         FoodMenuActivity a = openMenu(5.6f, 3.5f).get();
-        assertEquals("Меню", text(a.getWindow().getDecorView(), R.id.food_menu_text_menu_title));
-        assertEquals("3.5 ХО", text(a.getWindow().getDecorView(), R.id.food_menu_text_max_xe));
-        assertEquals("5.6 ммоль/л", text(a.getWindow().getDecorView(), R.id.food_menu_text_shugar_amount));
+        assertEquals("Меню", text(a, R.id.food_menu_text_menu_title));
+        assertEquals("3.5 ХО", text(a, R.id.food_menu_text_max_xe));
+        assertEquals("5.6 ммоль/л", text(a, R.id.food_menu_text_shugar_amount));
         assertEquals(View.VISIBLE, a.findViewById(R.id.food_menu_krov_img).getVisibility());
         assertEquals(R.drawable.drawable_baby_enot1,
                 shadowOf(((ImageView) a.findViewById(R.id.food_menu_character_img)).getDrawable()).getCreatedFromResId());
@@ -62,7 +62,7 @@ public class FoodMenuJobsTest {
         FoodMenuActivity a = openMenu(5.6f, 5f).get();
 
         click(a, R.id.food_menu_btn_1_1);
-        assertEquals("Каші", text(a.getWindow().getDecorView(), R.id.food_menu_text_menu_title));
+        assertEquals("Каші", text(a, R.id.food_menu_text_menu_title));
         assertEquals(Arrays.asList("Каші на воді (1)", "Каші на молоці (1)", "Пшоняна каша"), cells(a));
         tapCell(a, 12);
         assertEquals(Arrays.asList("Вівсянка (1)", "Манна каша"), cells(a));
@@ -102,7 +102,7 @@ public class FoodMenuJobsTest {
 
         results.getChildAt(4).performClick();
         idle();
-        assertEquals("Манна каша", text(a.getWindow().getDecorView(), R.id.food_menu_selected_item_title));
+        assertEquals("Манна каша", text(a, R.id.food_menu_selected_item_title));
         assertEquals(View.GONE, field.getVisibility());
     }
 
@@ -112,9 +112,9 @@ public class FoodMenuJobsTest {
         openProduct(a, R.id.food_menu_btn_3_2, 112); // banana: 1.5 XE, day limit 2
         ColorSeekBar bar = (ColorSeekBar) a.findViewById(R.id.food_menu_selected_item_seekBar);
         assertEquals(1, bar.getMax());
-        assertEquals("1шт. / 1.5ХО", text(a.getWindow().getDecorView(), R.id.food_menu_selected_item_quantity));
+        assertEquals("1шт. / 1.5ХО", text(a, R.id.food_menu_selected_item_quantity));
         bar.setProgress(1);
-        assertEquals("2шт. / 3ХО", text(a.getWindow().getDecorView(), R.id.food_menu_selected_item_quantity));
+        assertEquals("2шт. / 3ХО", text(a, R.id.food_menu_selected_item_quantity));
 
         back(a);
         back(a);
@@ -127,7 +127,7 @@ public class FoodMenuJobsTest {
         bar = (ColorSeekBar) a.findViewById(R.id.food_menu_selected_item_seekBar);
         assertEquals(5, bar.getMax());
         bar.setProgress(2);
-        assertEquals("3шт. / 0.5ХО", text(a.getWindow().getDecorView(), R.id.food_menu_selected_item_quantity));
+        assertEquals("3шт. / 0.5ХО", text(a, R.id.food_menu_selected_item_quantity));
     }
 
     @Test

@@ -77,7 +77,7 @@ final class FoodMenuTestSupport {
     }
 
     private static ActivityController<FoodMenuActivity> enterXe(MainBabyActivity main, float xeLimit) {
-        View xe = main.getFragmentManager().findFragmentByTag(XeChooserFragment.TAG).getView();
+        View xe = screen(main, XeChooserFragment.TAG);
         typeNumber(xe, xeLimit);
         xe.findViewById(R.id.shugar_chooser_btn_ok).performClick();
         ActivityController<FoodMenuActivity> controller = Robolectric.buildActivity(FoodMenuActivity.class, nextStarted(main)).setup();

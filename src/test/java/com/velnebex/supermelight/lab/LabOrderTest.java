@@ -100,24 +100,24 @@ public class LabOrderTest {
         assertEquals(mContext.getString(R.string.test_fragment_city_prompt),
                 ((TextView) city.getSelectedView()).getText().toString());
 
-        LabScreen.type(activity, R.id.test_fragment_surname, "Петренко");
-        LabScreen.type(activity, R.id.test_fragment_phone, "+380501234567");
-        LabScreen.type(activity, R.id.test_fragment_mail, "mama@example.com");
+        fill(activity, R.id.test_fragment_surname, "Петренко");
+        fill(activity, R.id.test_fragment_phone, "+380501234567");
+        fill(activity, R.id.test_fragment_mail, "mama@example.com");
         activity.findViewById(R.id.test_fragment_send).performClick();
         assertEquals(mContext.getString(R.string.fill_empty_field_middle_name), ShadowToast.getTextOfLatestToast());
 
-        LabScreen.type(activity, R.id.test_fragment_middle_name, "Іванівна");
+        fill(activity, R.id.test_fragment_middle_name, "Іванівна");
         activity.findViewById(R.id.test_fragment_send).performClick();
         assertEquals(mContext.getString(R.string.city_error_message), ShadowToast.getTextOfLatestToast());
 
         city.setSelection(4);
-        LabScreen.type(activity, R.id.test_fragment_mail, "mama.example.com");
+        fill(activity, R.id.test_fragment_mail, "mama.example.com");
         activity.findViewById(R.id.test_fragment_send).performClick();
         assertEquals(mContext.getString(R.string.email_error_message), ShadowToast.getTextOfLatestToast());
         assertNull(mLab.lastOrder());
         assertEquals("", BabyPreference.getBabySurNamePref(mContext));
 
-        LabScreen.type(activity, R.id.test_fragment_mail, "mama@example.com");
+        fill(activity, R.id.test_fragment_mail, "mama@example.com");
         LabScreen.clickAndAwaitDialog(activity, R.id.test_fragment_send);
         Map<String, String> order = mLab.lastOrder();
         assertEquals("Львів", order.get("location"));

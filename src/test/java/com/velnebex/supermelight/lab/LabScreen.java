@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.velnebex.supermelight.R;
 import com.velnebex.supermelight.gui.activity.ParentActivity;
@@ -28,10 +27,6 @@ final class LabScreen {
         clickInDialog(R.id.button_alert_first_open_dialog);
         click(parent, R.id.buttonTests_parent_layout);
         return parent;
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Clicks, then runs the main looper until a new dialog shows (Retrofit answers there). */

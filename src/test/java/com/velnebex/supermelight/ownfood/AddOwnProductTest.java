@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.ContentValues;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.velnebex.supermelight.R;
@@ -35,9 +34,7 @@ public class AddOwnProductTest {
     @Test
     public void addedProductIsStoredAsAUserItemAndListedInTheChildsFavourites() {
         ParentActivity parent = openParent();
-        OwnFoodFlow.openHomeMenu(parent);
-        click(parent, R.id.button_add_new_food_editing_food_fragment);
-        click(parent, R.id.home_menu_button_add_food);
+        OwnFoodFlow.openHomeMenu(parent, R.id.button_add_new_food_editing_food_fragment, R.id.home_menu_button_add_food);
         assertTrue(OwnFoodFlow.shown(parent) instanceof HomeMenuAddItemFragment);
 
         // Without a name: the add-or-update notice, nothing saved.
@@ -49,9 +46,8 @@ public class AddOwnProductTest {
         assertTrue(!notice.isShowing());
         assertEquals(0, OwnFoodFlow.foodItems("user_item = 1").size());
 
-        ((EditText) parent.findViewById(R.id.add_home_menu_edittext_food_name)).setText("Домашні сирники");
-        ((EditText) parent.findViewById(R.id.add_home_menu_edittext_food_in_1_xe)).setText("2");
-        ((EditText) parent.findViewById(R.id.add_home_menu_edittext_food_in_not_xe)).setText("1");
+        OwnFoodFlow.nameAndAmount(parent, "Домашні сирники", "2");
+        fill(parent, R.id.add_home_menu_edittext_food_in_not_xe, "1");
         ((Spinner) parent.findViewById(R.id.spinner)).setSelection(1);
         parent.findViewById(R.id.add_home_menu_cb_yellow).performClick();
         idle();

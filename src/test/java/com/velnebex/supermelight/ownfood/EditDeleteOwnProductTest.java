@@ -35,8 +35,7 @@ public class EditDeleteOwnProductTest {
     public void ownProductIsEditedThenDeleted() {
         ParentActivity parent = openParent();
         ShugarBabyApplication.DB.addProduct("Сирники", 1, 0.25f, 1, 0, false, "", 1);
-        OwnFoodFlow.openHomeMenu(parent);
-        click(parent, R.id.button_add_new_food_editing_food_fragment);
+        OwnFoodFlow.openHomeMenu(parent, R.id.button_add_new_food_editing_food_fragment);
 
         OwnFoodFlow.tapTile(OwnFoodFlow.grid(parent, R.id.home_menu_fragment_gv_home_menu), 0);
         assertTrue(OwnFoodFlow.shown(parent) instanceof HomeMenuUpdateItemFragment);

@@ -31,8 +31,7 @@ public class HideShowProductTest {
     @Test
     public void tappedProductIsHiddenFromTheChildsMenuAndATapShowsItAgain() {
         ParentActivity parent = openParent();
-        OwnFoodFlow.openHomeMenu(parent);
-        click(parent, R.id.button_conceal_food_editing_food_fragment);
+        OwnFoodFlow.openHomeMenu(parent, R.id.button_conceal_food_editing_food_fragment);
         assertTrue(OwnFoodFlow.shown(parent) instanceof EditingFoodCategoriesFragment);
         assertEquals("Каші", ((Button) parent.findViewById(R.id.button_1_editing_food_categories)).getText().toString());
 

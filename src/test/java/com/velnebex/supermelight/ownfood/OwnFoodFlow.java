@@ -31,9 +31,16 @@ import javax.imageio.ImageIO;
 /** The way into the parent's home-menu screens, and what the child's food menu would list. */
 final class OwnFoodFlow {
 
-    /** Parent menu → home menu button → the home-menu choice (EditingFoodFragment). */
-    static void openHomeMenu(ParentActivity parent) {
+    /** Parent menu → home menu button → the home-menu choice (EditingFoodFragment), then the given buttons in turn. */
+    static void openHomeMenu(ParentActivity parent, int... buttons) {
         click(parent, R.id.buttonHome_menu__parent_layout);
+        for (int id : buttons) click(parent, id);
+    }
+
+    /** The add or update form's name and amount in 1 XE. */
+    static void nameAndAmount(ParentActivity parent, String name, String in1Xe) {
+        fill(parent, R.id.add_home_menu_edittext_food_name, name);
+        fill(parent, R.id.add_home_menu_edittext_food_in_1_xe, in1Xe);
     }
 
     static Fragment shown(Activity activity) {

@@ -11,7 +11,6 @@ import android.content.ContentValues;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -41,11 +40,8 @@ public class OwnFoodRulesTest {
     public void vegetableAndQualityExcludeEachOtherAndNoCameraMeansNoCameraScreen() {
         ParentActivity parent = openParent();
         shadowOf(parent.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, false);
-        OwnFoodFlow.openHomeMenu(parent);
-        click(parent, R.id.button_add_new_food_editing_food_fragment);
-        click(parent, R.id.home_menu_button_add_food);
-
-        click(parent, R.id.add_home_menu_button_add_food_photo);
+        OwnFoodFlow.openHomeMenu(parent, R.id.button_add_new_food_editing_food_fragment, R.id.home_menu_button_add_food,
+                R.id.add_home_menu_button_add_food_photo);
         assertNull(shadowOf(parent).getNextStartedActivity());
         assertEquals("Камера не доступна", ShadowToast.getTextOfLatestToast());
 
@@ -59,8 +55,7 @@ public class OwnFoodRulesTest {
         assertTrue(!vegetable.isChecked());
         vegetable.performClick();
 
-        ((EditText) parent.findViewById(R.id.add_home_menu_edittext_food_name)).setText("Капуста");
-        ((EditText) parent.findViewById(R.id.add_home_menu_edittext_food_in_1_xe)).setText("4");
+        OwnFoodFlow.nameAndAmount(parent, "Капуста", "4");
         click(parent, R.id.add_home_menu_save_food);
         List<ContentValues> rows = OwnFoodFlow.foodItems("name_ua = ?", "капуста");
         assertEquals(1, (int) rows.get(0).getAsInteger("vegetable"));
@@ -70,9 +65,7 @@ public class OwnFoodRulesTest {
     @Test
     public void subCategoryTileCountsItsProductsAndTheHiddenOnes() {
         ParentActivity parent = openParent();
-        OwnFoodFlow.openHomeMenu(parent);
-        click(parent, R.id.button_conceal_food_editing_food_fragment);
-        click(parent, R.id.button_1_editing_food_categories);
+        OwnFoodFlow.openHomeMenu(parent, R.id.button_conceal_food_editing_food_fragment, R.id.button_1_editing_food_categories);
 
         // Into the second sub-category ("Каші на молоці": a sub-category and one product), hide the
         // product, then up again.
@@ -99,9 +92,7 @@ public class OwnFoodRulesTest {
         ParentActivity parent = openParent();
         ShugarBabyApplication.DB.addProduct("Сирники", 1, 0.25f, 1, 0, false, "", 1);
         int favourites = ShugarBabyApplication.DB.GetFavoriteCategoryId();
-        OwnFoodFlow.openHomeMenu(parent);
-        click(parent, R.id.button_conceal_food_editing_food_fragment);
-        click(parent, R.id.button_10_editing_food_categories);
+        OwnFoodFlow.openHomeMenu(parent, R.id.button_conceal_food_editing_food_fragment, R.id.button_10_editing_food_categories);
 
         // The catalogue's favourite (Молоко), then the own product.
         GridView grid = OwnFoodFlow.grid(parent, R.id.gv_editing_conceal_fragment);

@@ -38,8 +38,7 @@ public class OwnProductsGridTest {
         ShugarBabyApplication.DB.addProduct("Сирники", 1, 0.25f, 1, 0, false, photo.getPath(), 1);
         ShugarBabyApplication.DB.addProduct("Пиріжок", 1, 0.5f, 2, 0, false, "", 1);
 
-        OwnFoodFlow.openHomeMenu(parent);
-        click(parent, R.id.button_add_new_food_editing_food_fragment);
+        OwnFoodFlow.openHomeMenu(parent, R.id.button_add_new_food_editing_food_fragment);
         assertTrue(OwnFoodFlow.shown(parent) instanceof HomeMenuFragment);
 
         GridView grid = OwnFoodFlow.grid(parent, R.id.home_menu_fragment_gv_home_menu);

@@ -13,7 +13,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.velnebex.supermelight.R;
@@ -43,10 +42,8 @@ public class ProductPhotoTest {
     public void photoFromTheCameraScreenIsShownInTheFormAndSavedWithTheProduct() throws Exception {
         ParentActivity parent = openParent();
         shadowOf(parent.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        OwnFoodFlow.openHomeMenu(parent);
-        click(parent, R.id.button_add_new_food_editing_food_fragment);
-        click(parent, R.id.home_menu_button_add_food);
-        click(parent, R.id.add_home_menu_button_add_food_photo);
+        OwnFoodFlow.openHomeMenu(parent, R.id.button_add_new_food_editing_food_fragment, R.id.home_menu_button_add_food,
+                R.id.add_home_menu_button_add_food_photo);
 
         ShadowActivity.IntentForResult started = shadowOf(parent).getNextStartedActivityForResult();
         assertEquals(AddFoodActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -71,8 +68,7 @@ public class ProductPhotoTest {
         assertNotNull(((ImageView) parent.findViewById(R.id.imageView2_home_add_item)).getDrawable());
         assertEquals("", ((Button) parent.findViewById(R.id.add_home_menu_button_add_food_photo)).getText().toString());
 
-        ((EditText) parent.findViewById(R.id.add_home_menu_edittext_food_name)).setText("Вареники");
-        ((EditText) parent.findViewById(R.id.add_home_menu_edittext_food_in_1_xe)).setText("3");
+        OwnFoodFlow.nameAndAmount(parent, "Вареники", "3");
         click(parent, R.id.add_home_menu_save_food);
         List<ContentValues> rows = OwnFoodFlow.foodItems("name_ua = ?", "вареники");
         assertEquals(path, rows.get(0).getAsString("picture"));
