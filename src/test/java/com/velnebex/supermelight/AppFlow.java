@@ -1,12 +1,15 @@
 package com.velnebex.supermelight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -239,6 +242,15 @@ public final class AppFlow {
         for (int i = 0; i < 4; i++) ((EditText) d.findViewById(ids[i])).setText(code.substring(i, i + 1));
     }
 
+    /** Sets the day in the date picker that has just opened and confirms it. */
+    public static void pickDate(Calendar day) {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     /** The latest dialog, if it is showing. */
     public static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -278,6 +290,16 @@ public final class AppFlow {
 
     public static View screen(Activity a, String tag) {
         return fragment(a, tag).getView();
+    }
+
+    /** Each view of root with one of the ids has the given visibility (View.VISIBLE, INVISIBLE or GONE). */
+    public static void assertVisibility(View root, int visibility, int... ids) {
+        for (int id : ids)
+            assertEquals(root.getResources().getResourceEntryName(id), visibility, root.findViewById(id).getVisibility());
+    }
+
+    public static void assertVisibility(Activity a, int visibility, int... ids) {
+        assertVisibility(a.getWindow().getDecorView(), visibility, ids);
     }
 
     public static Intent nextStarted(Activity a) {

@@ -72,8 +72,7 @@ public class HelpTest {
         ProgramPreference.setIsInstructionsWhatToDo(app(), true);
         MainBabyActivity a = startMain();
         tap(a.findViewById(R.id.main_baby_btn_eat));
-        idle(1000);
-        idle(1100);
+        idle(2100);
         View h = help(a).getView();
         View left = h.findViewById(R.id.baby_instructions_control_frame_iv_left);
         View right = h.findViewById(R.id.baby_instructions_control_frame_iv_right);

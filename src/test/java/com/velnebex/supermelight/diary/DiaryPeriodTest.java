@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -27,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -111,11 +108,7 @@ public class DiaryPeriodTest {
     /** Taps the date field and sets the day in the date picker it opens. */
     private static void pick(View screen, int field, Calendar day) {
         screen.findViewById(field).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        assertTrue(picker.isShowing());
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppFlow.idle(100);
+        AppFlow.pickDate(day);
         assertEquals(new SimpleDateFormat("dd.MM.yyyy").format(day.getTime()), ((EditText) screen.findViewById(field)).getText().toString());
     }
 }

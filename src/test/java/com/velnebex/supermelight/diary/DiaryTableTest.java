@@ -1,5 +1,6 @@
 package com.velnebex.supermelight.diary;
 
+import static com.velnebex.supermelight.AppFlow.assertVisibility;
 import static com.velnebex.supermelight.AppFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,43 +47,34 @@ public class DiaryTableTest {
 
         // The meal: date row, out-of-range sugar in the warning colour with the zipper, products, XE, insulin.
         View meal = list.getAdapter().getView(0, null, list);
-        assertEquals(View.VISIBLE, meal.findViewById(R.id.row_date).getVisibility());
         assertEquals(new SimpleDateFormat("dd.MM.yyyy").format(new Date(mealTime)), text(meal, R.id.baby_diary_fragment_tv_date_single_row1));
         assertEquals(new SimpleDateFormat("HH:mm").format(new Date(mealTime)), text(meal, R.id.baby_diary_fragment_tv_time_single_row1));
         assertEquals("12.5", text(meal, R.id.baby_diary_single_row_textview_mmol_amount));
         assertEquals(main.getResources().getColor(R.color.password_text_warning),
                 ((TextView) meal.findViewById(R.id.baby_diary_single_row_textview_mmol_amount)).getCurrentTextColor());
-        assertEquals(View.VISIBLE, meal.findViewById(R.id.imageView_zipper).getVisibility());
         assertEquals("Каші: Гречка - 2 ст. л.", text(meal, R.id.baby_diary_single_row_textview_food_name));
         assertEquals("Хліб: Батон - 1 шматок", text(meal, R.id.baby_diary_single_row_textview_food_name2));
-        assertEquals(View.INVISIBLE, meal.findViewById(R.id.baby_diary_single_row_textview_food_name3).getVisibility());
         assertEquals("2.25", text(meal, R.id.baby_diary_single_row_textview_XE));
         assertEquals("2.5", text(meal, R.id.baby_diary_single_row_textview_ME));
-        assertEquals(View.VISIBLE, meal.findViewById(R.id.baby_diary_single_row_textview_ME).getVisibility());
-        assertEquals(View.INVISIBLE, meal.findViewById(R.id.baby_diary_single_row_textview_injection).getVisibility());
+        assertVisibility(meal, View.VISIBLE, R.id.row_date, R.id.imageView_zipper, R.id.baby_diary_single_row_textview_ME);
+        assertVisibility(meal, View.INVISIBLE, R.id.baby_diary_single_row_textview_food_name3, R.id.baby_diary_single_row_textview_injection);
         assertEquals(R.drawable.drawable_ic_diary_game, activityIcon(meal));
 
         // The declined meal (written by the repeat reminder): no values, the four placeholder lines.
         View declined = list.getAdapter().getView(1, null, list);
-        assertEquals(View.GONE, declined.findViewById(R.id.row_date).getVisibility());
-        assertEquals(View.GONE, declined.findViewById(R.id.baby_diary_single_row_textview_mmol_amount).getVisibility());
-        assertEquals(View.INVISIBLE, declined.findViewById(R.id.baby_diary_single_row_textview_food_name).getVisibility());
-        assertEquals(View.GONE, declined.findViewById(R.id.baby_diary_single_row_textview_XE).getVisibility());
-        assertEquals(View.GONE, declined.findViewById(R.id.baby_diary_baby_activity).getVisibility());
-        for (int line : new int[]{R.id.baby_diary_line_0, R.id.baby_diary_line_1, R.id.baby_diary_line_2, R.id.baby_diary_line_3}) {
-            assertEquals(View.VISIBLE, declined.findViewById(line).getVisibility());
-        }
+        assertVisibility(declined, View.GONE, R.id.row_date, R.id.baby_diary_single_row_textview_mmol_amount,
+                R.id.baby_diary_single_row_textview_XE, R.id.baby_diary_baby_activity);
+        assertVisibility(declined, View.INVISIBLE, R.id.baby_diary_single_row_textview_food_name);
+        assertVisibility(declined, View.VISIBLE, R.id.baby_diary_line_0, R.id.baby_diary_line_1, R.id.baby_diary_line_2, R.id.baby_diary_line_3);
 
         // The two-hour check: sugar (10.0 = the target maximum counts as in range) and the activity only.
         View check = list.getAdapter().getView(2, null, list);
         assertEquals("10.0", text(check, R.id.baby_diary_single_row_textview_mmol_amount));
         assertEquals(main.getResources().getColor(R.color.color_main_text_blue),
                 ((TextView) check.findViewById(R.id.baby_diary_single_row_textview_mmol_amount)).getCurrentTextColor());
-        assertEquals(View.INVISIBLE, check.findViewById(R.id.imageView_zipper).getVisibility());
-        assertEquals(View.INVISIBLE, check.findViewById(R.id.baby_diary_single_row_textview_food_name).getVisibility());
-        assertEquals(View.GONE, check.findViewById(R.id.baby_diary_single_row_textview_XE).getVisibility());
-        assertEquals(View.GONE, check.findViewById(R.id.baby_diary_single_row_textview_injection).getVisibility());
-        assertEquals(View.INVISIBLE, check.findViewById(R.id.baby_diary_single_row_textview_ME).getVisibility());
+        assertVisibility(check, View.INVISIBLE, R.id.imageView_zipper, R.id.baby_diary_single_row_textview_food_name,
+                R.id.baby_diary_single_row_textview_ME);
+        assertVisibility(check, View.GONE, R.id.baby_diary_single_row_textview_XE, R.id.baby_diary_single_row_textview_injection);
         assertEquals(R.drawable.drawable_ic_diary_sleep, activityIcon(check));
     }
 

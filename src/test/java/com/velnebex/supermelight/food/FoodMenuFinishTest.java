@@ -138,8 +138,7 @@ public class FoodMenuFinishTest {
     @Test
     public void trainingHidesSugarAndEndsWithTrainMoreWithoutAJournalRow() {
         FoodMenuActivity a = openTraining(3.1f).get();
-        assertEquals(View.INVISIBLE, a.findViewById(R.id.food_menu_text_shugar_amount).getVisibility());
-        assertEquals(View.INVISIBLE, a.findViewById(R.id.food_menu_krov_img).getVisibility());
+        assertVisibility(a, View.INVISIBLE, R.id.food_menu_text_shugar_amount, R.id.food_menu_krov_img);
         openProduct(a, R.id.food_menu_btn_3_2, 112);
         putOnPlate(a, 1);
         openProduct(a, R.id.food_menu_btn_1_1, 11, 101);

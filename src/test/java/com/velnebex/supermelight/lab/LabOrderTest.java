@@ -53,13 +53,18 @@ public class LabOrderTest {
         mLab.stop();
     }
 
-    @Test
-    public void introLeadsToTheFormFilledFromTheStoredData() {
+    /** What a previous order saved. */
+    private void lastOrderSaved(String city) {
         BabyPreference.setBabySurNamePref(mContext, "Петренко");
         BabyPreference.setBabyMiddleNamePref(mContext, "Іванівна");
         BabyPreference.setPhone(mContext, "+380501234567");
         BabyPreference.setEmail(mContext, "mama@example.com");
-        BabyPreference.setCity(mContext, "Львів");
+        BabyPreference.setCity(mContext, city);
+    }
+
+    @Test
+    public void introLeadsToTheFormFilledFromTheStoredData() {
+        lastOrderSaved("Львів");
         ParentActivity activity = LabScreen.open();
         assertEquals(activity.getString(R.string.fragment_request_tests), activity.mTitleActionBar.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.test_fragment_intro_layer).getVisibility());
@@ -120,14 +125,8 @@ public class LabOrderTest {
         fill(activity, R.id.test_fragment_mail, "mama@example.com");
         LabScreen.clickAndAwaitDialog(activity, R.id.test_fragment_send);
         Map<String, String> order = mLab.lastOrder();
-        assertEquals("Львів", order.get("location"));
-        assertEquals("Петренко", order.get("lname"));
-        assertEquals("Олена", order.get("fname"));
-        assertEquals("Іванівна", order.get("mname"));
-        assertEquals("05.03.2012", order.get("birthday"));
-        assertEquals("F", order.get("gender"));
-        assertEquals("+380501234567", order.get("phone"));
-        assertEquals("mama@example.com", order.get("email"));
+        assertEquals(Map.of("location", "Львів", "lname", "Петренко", "fname", "Олена", "mname", "Іванівна",
+                "birthday", "05.03.2012", "gender", "F", "phone", "+380501234567", "email", "mama@example.com"), order);
         assertEquals("Петренко", BabyPreference.getBabySurNamePref(mContext));
         assertEquals("Іванівна", BabyPreference.getBabyMiddleNamePref(mContext));
         assertEquals("+380501234567", BabyPreference.getPhone(mContext));
@@ -137,11 +136,7 @@ public class LabOrderTest {
 
     @Test
     public void answerShowsTheOrderOrTheErrorLayer() throws Exception {
-        BabyPreference.setBabySurNamePref(mContext, "Петренко");
-        BabyPreference.setBabyMiddleNamePref(mContext, "Іванівна");
-        BabyPreference.setPhone(mContext, "+380501234567");
-        BabyPreference.setEmail(mContext, "mama@example.com");
-        BabyPreference.setCity(mContext, "Київ");
+        lastOrderSaved("Київ");
         Activity activity = LabScreen.open();
         activity.findViewById(R.id.test_fragment_make_order).performClick();
 
