@@ -16,7 +16,6 @@ import com.velnebex.supermelight.gui.fragment.DiaryFragment;
 import com.velnebex.supermelight.preference.BabyPreference;
 import com.velnebex.supermelight.preference.ProgramPreference;
 
-
 import java.util.ArrayList;
 
 /** The way into the diary as the app joins it, and journal rows written as the app's flows write them. */

@@ -18,8 +18,6 @@ import com.velnebex.supermelight.db.dbHelper;
 import com.velnebex.supermelight.gui.activity.ParentActivity;
 import com.velnebex.supermelight.gui.classes.FoodMenuItem;
 
-import org.robolectric.RuntimeEnvironment;
-
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -77,7 +75,7 @@ final class OwnFoodFlow {
     /** Rows of food_items read straight from the app's database file. */
     static List<ContentValues> foodItems(String where, String... args) {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(
-                RuntimeEnvironment.getApplication().getDatabasePath(dbHelper.DB_NAME).getPath(),
+                app().getDatabasePath(dbHelper.DB_NAME).getPath(),
                 null, SQLiteDatabase.OPEN_READONLY);
         List<ContentValues> rows = new ArrayList<ContentValues>();
         Cursor cursor = db.rawQuery("SELECT * FROM food_items WHERE " + where, args);
