@@ -1,6 +1,6 @@
 package com.velnebex.supermelight.child;
 
-import static com.velnebex.supermelight.child.Child.*;
+import static com.velnebex.supermelight.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,7 +33,7 @@ public class FirstLaunchTest {
 
     @Test
     public void firstGreetingLeadsToTheSecondWhichOpensParentMode() {
-        MainBabyActivity a = start();
+        MainBabyActivity a = startMain();
         Dialog first = dialog();
         first.findViewById(R.id.button_dialog_greeting_first).performClick();
         assertFalse(first.isShowing());
@@ -41,7 +41,7 @@ public class FirstLaunchTest {
         idle(1000);
         Dialog second = dialog();
         assertNotNull("second greeting shows a second later", second);
-        assertTrue(texts(second.getWindow().getDecorView()).contains(a.getString(R.string.dialog_greeting_second_text1)));
+        assertTrue(texts(second).contains(a.getString(R.string.dialog_greeting_second_text1)));
         second.findViewById(R.id.button1_dialog_greeting_second).performClick();
         assertFalse(second.isShowing());
         assertEquals(ParentActivity.class.getName(), nextStarted(a).getComponent().getClassName());
@@ -50,24 +50,24 @@ public class FirstLaunchTest {
     @Test
     public void settingsNotCompleteWarnsAndTheEatButtonExplains() {
         ProgramPreference.setGreeting(app(), false);
-        MainBabyActivity a = start();
+        MainBabyActivity a = startMain();
         View s = a.getWindow().getDecorView();
         assertEquals(a.getString(R.string.ukr_main_character_settings_error), text(s, R.id.main_baby_text_character));
         assertFalse(s.findViewById(R.id.main_baby_text_timer).isShown());
         idle(2000);
-        Fragment warning = a.getFragmentManager().findFragmentByTag(DialogWarning.TAG);
+        Fragment warning = fragment(a, DialogWarning.TAG);
         assertNotNull(warning);
         View w = warning.getView();
         assertEquals(a.getString(R.string.ukr_main_popup_settings_error), text(w, R.id.dialog_ok_text_view));
         assertTrue(w.findViewById(R.id.dialog_ok_btn_ok).isShown());
         w.findViewById(R.id.dialog_ok_btn_ok).performClick();
         idle(500);
-        assertNull(a.getFragmentManager().findFragmentByTag(DialogWarning.TAG));
+        assertNull(fragment(a, DialogWarning.TAG));
 
         tap(s.findViewById(R.id.main_baby_btn_eat));
         Dialog notTuned = dialog();
         assertNotNull(notTuned);
-        assertTrue(texts(notTuned.getWindow().getDecorView()).contains(a.getString(R.string.ukr_main_popup_settings_error)));
+        assertTrue(texts(notTuned).contains(a.getString(R.string.ukr_main_popup_settings_error)));
         notTuned.findViewById(R.id.dialog_ok_btn_ok).performClick();
         assertFalse(notTuned.isShowing());
     }
@@ -76,9 +76,9 @@ public class FirstLaunchTest {
     public void threeMonthNoticeShowsOnceAtTheStart() {
         settingsDone();
         ProgramPreference.setAlarmThreeMonth(app(), true);
-        MainBabyActivity a = start();
+        MainBabyActivity a = startMain();
         Dialog d = dialog();
-        assertTrue(texts(d.getWindow().getDecorView()).contains(a.getString(R.string.dialog_three_month)));
+        assertTrue(texts(d).contains(a.getString(R.string.dialog_three_month)));
         assertFalse(ProgramPreference.getAlarmThreeMonth(a));
         d.findViewById(R.id.button_dialog_three_month).performClick();
         assertFalse(d.isShowing());

@@ -1,6 +1,6 @@
 package com.velnebex.supermelight.child;
 
-import static com.velnebex.supermelight.child.Child.*;
+import static com.velnebex.supermelight.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,7 +37,7 @@ public class HelpTest {
     }
 
     private static DialogFragment help(MainBabyActivity a) {
-        return (DialogFragment) a.getFragmentManager().findFragmentByTag("Help");
+        return (DialogFragment) fragment(a, "Help");
     }
 
     /** The overlay's text after the pointer has moved; closes it. */
@@ -54,7 +54,7 @@ public class HelpTest {
 
     @Test
     public void helpButtonPointsAtTheEatButton() {
-        MainBabyActivity a = start();
+        MainBabyActivity a = startMain();
         assertNull("seen once already", help(a));
         a.findViewById(R.id.main_baby_btn_help).performClick();
         idle(1100);
@@ -70,10 +70,9 @@ public class HelpTest {
         ProgramPreference.setIsInstructionsBabyShugar(app(), true);
         ProgramPreference.setIsInstructionsBabyXe(app(), true);
         ProgramPreference.setIsInstructionsWhatToDo(app(), true);
-        MainBabyActivity a = start();
+        MainBabyActivity a = startMain();
         tap(a.findViewById(R.id.main_baby_btn_eat));
-        idle(1000);
-        idle(1100);
+        idle(2100);
         View h = help(a).getView();
         View left = h.findViewById(R.id.baby_instructions_control_frame_iv_left);
         View right = h.findViewById(R.id.baby_instructions_control_frame_iv_right);
@@ -88,22 +87,22 @@ public class HelpTest {
         assertEquals(a.getString(R.string.ukr_baby_instructions_shugar_chooser_1), readAndClose(a));
         assertFalse(ProgramPreference.getIsInstructionsBabyShugar(a));
 
-        View sugar = a.getFragmentManager().findFragmentByTag(ShugarChooser.TAG).getView();
-        type(sugar, R.id.shugar_chooser_digit1, "6", R.id.shugar_chooser_digit2, "0");
+        View sugar = screen(a, ShugarChooser.TAG);
+        typeNumber(sugar, "6", "0");
         sugar.findViewById(R.id.shugar_chooser_btn_ok).performClick();
         Dialog normal = dialog();
         normal.findViewById(R.id.dialog_yesno_btn_yes).performClick();
         idle(500);
-        assertNotNull(a.getFragmentManager().findFragmentByTag(XeChooserFragment.TAG));
+        assertNotNull(fragment(a, XeChooserFragment.TAG));
         assertEquals(a.getString(R.string.ukr_baby_instructions_xe_chooser_1), readAndClose(a));
 
         a.onBackPressed();
         idle(500);
-        assertNotNull(a.getFragmentManager().findFragmentByTag(ShugarChooser.TAG));
+        assertNotNull(fragment(a, ShugarChooser.TAG));
         sugar.findViewById(R.id.shugar_chooser_btn_ok).performClick();
         dialog().findViewById(R.id.dialog_yesno_btn_no).performClick();
         idle(500);
-        assertNotNull(a.getFragmentManager().findFragmentByTag(WhatAreYouGonnaDo.TAG));
+        assertNotNull(fragment(a, WhatAreYouGonnaDo.TAG));
         assertEquals(a.getString(R.string.baby_instructions_what_do_next), readAndClose(a));
     }
 }

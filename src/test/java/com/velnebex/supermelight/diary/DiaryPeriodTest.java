@@ -1,13 +1,12 @@
 package com.velnebex.supermelight.diary;
 
+import static com.velnebex.supermelight.AppFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
+import com.velnebex.supermelight.AppFlow;
 import com.velnebex.supermelight.R;
 import com.velnebex.supermelight.db.dbSQL;
 import com.velnebex.supermelight.gui.activity.MainBabyActivity;
@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,13 +36,12 @@ public class DiaryPeriodTest {
 
     @Before
     public void reset() {
-        DiaryFlow.resetStatics();
+        AppFlow.resetStatics();
     }
 
     @Test
     public void pickedPeriodListsItsWholeDaysOnly() throws Exception {
-        MainBabyActivity main = DiaryFlow.startApp();
-        DiaryFlow.completeParentSettings(main);
+        MainBabyActivity main = DiaryFlow.start();
         // Three days ago: a meal in the first and one in the last second of that day; today one more.
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -3);
@@ -90,8 +88,7 @@ public class DiaryPeriodTest {
 
     @Test
     public void sendOnAPeriodWithoutRecordsSaysSoAndWritesNothing() {
-        MainBabyActivity main = DiaryFlow.startApp();
-        DiaryFlow.completeParentSettings(main);
+        MainBabyActivity main = DiaryFlow.start();
         DiaryFlow.writeMeal(dbSQL.Date_Current_Milli(), 6f, 1f, 0, "Хліб: Батон", 1, "шматок", 1f);
         DiaryFragment diary = DiaryFlow.openDiary(main);
         View screen = diary.getView();
@@ -111,15 +108,7 @@ public class DiaryPeriodTest {
     /** Taps the date field and sets the day in the date picker it opens. */
     private static void pick(View screen, int field, Calendar day) {
         screen.findViewById(field).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        assertTrue(picker.isShowing());
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        DiaryFlow.idle(100);
+        AppFlow.pickDate(day);
         assertEquals(new SimpleDateFormat("dd.MM.yyyy").format(day.getTime()), ((EditText) screen.findViewById(field)).getText().toString());
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

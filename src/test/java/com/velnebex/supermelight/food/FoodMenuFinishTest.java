@@ -1,5 +1,6 @@
 package com.velnebex.supermelight.food;
 
+import static com.velnebex.supermelight.AppFlow.*;
 import static com.velnebex.supermelight.food.FoodMenuTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,7 +81,7 @@ public class FoodMenuFinishTest {
         assertNull(a.warningFragment);
         Dialog question = ShadowDialog.getLatestDialog();
         assertTrue(question.isShowing());
-        assertEquals(a.getString(R.string.baby_insulin_inject_request), text(question.getWindow().getDecorView(), R.id.dialog_yesno_text_view));
+        assertEquals(a.getString(R.string.baby_insulin_inject_request), text(question, R.id.dialog_yesno_text_view));
     }
 
     @Test
@@ -106,7 +107,7 @@ public class FoodMenuFinishTest {
         d2.setText("5");
         click(a, R.id.shugar_chooser_btn_ok);
 
-        assertEquals(a.getString(R.string.what_are_u_gona_do_after_food), text(a.getWindow().getDecorView(), R.id.what_are_you_gonna_do_text_msg));
+        assertEquals(a.getString(R.string.what_are_u_gona_do_after_food), text(a, R.id.what_are_you_gonna_do_text_msg));
         long before = System.currentTimeMillis();
         click(a, R.id.what_are_you_gonna_do_study);
 
@@ -137,8 +138,7 @@ public class FoodMenuFinishTest {
     @Test
     public void trainingHidesSugarAndEndsWithTrainMoreWithoutAJournalRow() {
         FoodMenuActivity a = openTraining(3.1f).get();
-        assertEquals(View.INVISIBLE, a.findViewById(R.id.food_menu_text_shugar_amount).getVisibility());
-        assertEquals(View.INVISIBLE, a.findViewById(R.id.food_menu_krov_img).getVisibility());
+        assertVisibility(a, View.INVISIBLE, R.id.food_menu_text_shugar_amount, R.id.food_menu_krov_img);
         openProduct(a, R.id.food_menu_btn_3_2, 112);
         putOnPlate(a, 1);
         openProduct(a, R.id.food_menu_btn_1_1, 11, 101);
@@ -146,7 +146,7 @@ public class FoodMenuFinishTest {
         click(a, R.id.food_menu_btn_ready);
 
         Dialog question = ShadowDialog.getLatestDialog();
-        assertEquals(a.getString(R.string.almost_got_it), text(question.getWindow().getDecorView(), R.id.dialog_yesno_text_view));
+        assertEquals(a.getString(R.string.almost_got_it), text(question, R.id.dialog_yesno_text_view));
         question.findViewById(R.id.dialog_yesno_btn_no).performClick();
         idle();
         assertEquals(MainBabyActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

@@ -1,5 +1,6 @@
 package com.velnebex.supermelight.lab;
 
+import static com.velnebex.supermelight.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -38,7 +38,8 @@ public class LabOrderTest {
     public void setUp() throws Exception {
         mLab = LabServiceStub.start(0);
         System.setProperty("supermelight.api", mLab.baseUrl());
-        mContext = RuntimeEnvironment.getApplication();
+        mContext = app();
+        resetStatics();
         BabyPreference.setBabyNamePref(mContext, "Олена");
         BabyPreference.setBirthDayPref(mContext, 5);
         BabyPreference.setBirthMonthPref(mContext, 3);
@@ -52,18 +53,19 @@ public class LabOrderTest {
         mLab.stop();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    @Test
-    public void introLeadsToTheFormFilledFromTheStoredData() {
+    /** What a previous order saved. */
+    private void lastOrderSaved(String city) {
         BabyPreference.setBabySurNamePref(mContext, "Петренко");
         BabyPreference.setBabyMiddleNamePref(mContext, "Іванівна");
         BabyPreference.setPhone(mContext, "+380501234567");
         BabyPreference.setEmail(mContext, "mama@example.com");
-        BabyPreference.setCity(mContext, "Львів");
-        ParentActivity activity = (ParentActivity) LabScreen.open();
+        BabyPreference.setCity(mContext, city);
+    }
+
+    @Test
+    public void introLeadsToTheFormFilledFromTheStoredData() {
+        lastOrderSaved("Львів");
+        ParentActivity activity = LabScreen.open();
         assertEquals(activity.getString(R.string.fragment_request_tests), activity.mTitleActionBar.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.test_fragment_intro_layer).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.test_fragment_form_layer).getVisibility());
@@ -83,13 +85,13 @@ public class LabOrderTest {
 
         // The menu button opens the menu and brings this screen back; Back leaves for the menu.
         activity.findViewById(R.id.imageButton_menu_actionbar).performClick();
-        LabScreen.idle();
+        idle();
         assertEquals("ParentFragment", activity.mNowFragment);
         activity.findViewById(R.id.imageButton_menu_actionbar).performClick();
-        LabScreen.idle();
+        idle();
         assertEquals(TestsFragment.TAG, activity.mNowFragment);
         activity.onBackPressed();
-        LabScreen.idle();
+        idle();
         assertEquals("ParentFragment", activity.mNowFragment);
     }
 
@@ -103,34 +105,28 @@ public class LabOrderTest {
         assertEquals(mContext.getString(R.string.test_fragment_city_prompt),
                 ((TextView) city.getSelectedView()).getText().toString());
 
-        LabScreen.type(activity, R.id.test_fragment_surname, "Петренко");
-        LabScreen.type(activity, R.id.test_fragment_phone, "+380501234567");
-        LabScreen.type(activity, R.id.test_fragment_mail, "mama@example.com");
+        fill(activity, R.id.test_fragment_surname, "Петренко");
+        fill(activity, R.id.test_fragment_phone, "+380501234567");
+        fill(activity, R.id.test_fragment_mail, "mama@example.com");
         activity.findViewById(R.id.test_fragment_send).performClick();
         assertEquals(mContext.getString(R.string.fill_empty_field_middle_name), ShadowToast.getTextOfLatestToast());
 
-        LabScreen.type(activity, R.id.test_fragment_middle_name, "Іванівна");
+        fill(activity, R.id.test_fragment_middle_name, "Іванівна");
         activity.findViewById(R.id.test_fragment_send).performClick();
         assertEquals(mContext.getString(R.string.city_error_message), ShadowToast.getTextOfLatestToast());
 
         city.setSelection(4);
-        LabScreen.type(activity, R.id.test_fragment_mail, "mama.example.com");
+        fill(activity, R.id.test_fragment_mail, "mama.example.com");
         activity.findViewById(R.id.test_fragment_send).performClick();
         assertEquals(mContext.getString(R.string.email_error_message), ShadowToast.getTextOfLatestToast());
         assertNull(mLab.lastOrder());
         assertEquals("", BabyPreference.getBabySurNamePref(mContext));
 
-        LabScreen.type(activity, R.id.test_fragment_mail, "mama@example.com");
+        fill(activity, R.id.test_fragment_mail, "mama@example.com");
         LabScreen.clickAndAwaitDialog(activity, R.id.test_fragment_send);
         Map<String, String> order = mLab.lastOrder();
-        assertEquals("Львів", order.get("location"));
-        assertEquals("Петренко", order.get("lname"));
-        assertEquals("Олена", order.get("fname"));
-        assertEquals("Іванівна", order.get("mname"));
-        assertEquals("05.03.2012", order.get("birthday"));
-        assertEquals("F", order.get("gender"));
-        assertEquals("+380501234567", order.get("phone"));
-        assertEquals("mama@example.com", order.get("email"));
+        assertEquals(Map.of("location", "Львів", "lname", "Петренко", "fname", "Олена", "mname", "Іванівна",
+                "birthday", "05.03.2012", "gender", "F", "phone", "+380501234567", "email", "mama@example.com"), order);
         assertEquals("Петренко", BabyPreference.getBabySurNamePref(mContext));
         assertEquals("Іванівна", BabyPreference.getBabyMiddleNamePref(mContext));
         assertEquals("+380501234567", BabyPreference.getPhone(mContext));
@@ -140,11 +136,7 @@ public class LabOrderTest {
 
     @Test
     public void answerShowsTheOrderOrTheErrorLayer() throws Exception {
-        BabyPreference.setBabySurNamePref(mContext, "Петренко");
-        BabyPreference.setBabyMiddleNamePref(mContext, "Іванівна");
-        BabyPreference.setPhone(mContext, "+380501234567");
-        BabyPreference.setEmail(mContext, "mama@example.com");
-        BabyPreference.setCity(mContext, "Київ");
+        lastOrderSaved("Київ");
         Activity activity = LabScreen.open();
         activity.findViewById(R.id.test_fragment_make_order).performClick();
 

@@ -1,6 +1,6 @@
 package com.velnebex.supermelight.ownfood;
 
-import static com.velnebex.supermelight.ownfood.OwnFoodFlow.click;
+import static com.velnebex.supermelight.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,14 +25,13 @@ public class HideShowProductTest {
 
     @Before
     public void setUp() {
-        OwnFoodFlow.reset();
+        resetStatics();
     }
 
     @Test
     public void tappedProductIsHiddenFromTheChildsMenuAndATapShowsItAgain() {
-        ParentActivity parent = OwnFoodFlow.parentMenu();
-        OwnFoodFlow.openHomeMenu(parent);
-        click(parent, R.id.button_conceal_food_editing_food_fragment);
+        ParentActivity parent = openParent();
+        OwnFoodFlow.openHomeMenu(parent, R.id.button_conceal_food_editing_food_fragment);
         assertTrue(OwnFoodFlow.shown(parent) instanceof EditingFoodCategoriesFragment);
         assertEquals("Каші", ((Button) parent.findViewById(R.id.button_1_editing_food_categories)).getText().toString());
 

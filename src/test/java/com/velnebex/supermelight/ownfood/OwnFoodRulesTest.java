@@ -1,6 +1,6 @@
 package com.velnebex.supermelight.ownfood;
 
-import static com.velnebex.supermelight.ownfood.OwnFoodFlow.click;
+import static com.velnebex.supermelight.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +11,6 @@ import android.content.ContentValues;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -34,18 +33,15 @@ public class OwnFoodRulesTest {
 
     @Before
     public void setUp() {
-        OwnFoodFlow.reset();
+        resetStatics();
     }
 
     @Test
     public void vegetableAndQualityExcludeEachOtherAndNoCameraMeansNoCameraScreen() {
-        ParentActivity parent = OwnFoodFlow.parentMenu();
+        ParentActivity parent = openParent();
         shadowOf(parent.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, false);
-        OwnFoodFlow.openHomeMenu(parent);
-        click(parent, R.id.button_add_new_food_editing_food_fragment);
-        click(parent, R.id.home_menu_button_add_food);
-
-        click(parent, R.id.add_home_menu_button_add_food_photo);
+        OwnFoodFlow.openHomeMenu(parent, R.id.button_add_new_food_editing_food_fragment, R.id.home_menu_button_add_food,
+                R.id.add_home_menu_button_add_food_photo);
         assertNull(shadowOf(parent).getNextStartedActivity());
         assertEquals("Камера не доступна", ShadowToast.getTextOfLatestToast());
 
@@ -59,8 +55,7 @@ public class OwnFoodRulesTest {
         assertTrue(!vegetable.isChecked());
         vegetable.performClick();
 
-        ((EditText) parent.findViewById(R.id.add_home_menu_edittext_food_name)).setText("Капуста");
-        ((EditText) parent.findViewById(R.id.add_home_menu_edittext_food_in_1_xe)).setText("4");
+        OwnFoodFlow.nameAndAmount(parent, "Капуста", "4");
         click(parent, R.id.add_home_menu_save_food);
         List<ContentValues> rows = OwnFoodFlow.foodItems("name_ua = ?", "капуста");
         assertEquals(1, (int) rows.get(0).getAsInteger("vegetable"));
@@ -69,10 +64,8 @@ public class OwnFoodRulesTest {
 
     @Test
     public void subCategoryTileCountsItsProductsAndTheHiddenOnes() {
-        ParentActivity parent = OwnFoodFlow.parentMenu();
-        OwnFoodFlow.openHomeMenu(parent);
-        click(parent, R.id.button_conceal_food_editing_food_fragment);
-        click(parent, R.id.button_1_editing_food_categories);
+        ParentActivity parent = openParent();
+        OwnFoodFlow.openHomeMenu(parent, R.id.button_conceal_food_editing_food_fragment, R.id.button_1_editing_food_categories);
 
         // Into the second sub-category ("Каші на молоці": a sub-category and one product), hide the
         // product, then up again.
@@ -96,12 +89,10 @@ public class OwnFoodRulesTest {
 
     @Test
     public void inFavouritesATapHidesTheProductAndDropsItsFavouriteMark() {
-        ParentActivity parent = OwnFoodFlow.parentMenu();
+        ParentActivity parent = openParent();
         ShugarBabyApplication.DB.addProduct("Сирники", 1, 0.25f, 1, 0, false, "", 1);
         int favourites = ShugarBabyApplication.DB.GetFavoriteCategoryId();
-        OwnFoodFlow.openHomeMenu(parent);
-        click(parent, R.id.button_conceal_food_editing_food_fragment);
-        click(parent, R.id.button_10_editing_food_categories);
+        OwnFoodFlow.openHomeMenu(parent, R.id.button_conceal_food_editing_food_fragment, R.id.button_10_editing_food_categories);
 
         // The catalogue's favourite (Молоко), then the own product.
         GridView grid = OwnFoodFlow.grid(parent, R.id.gv_editing_conceal_fragment);

@@ -1,6 +1,6 @@
 package com.velnebex.supermelight.ownfood;
 
-import static com.velnebex.supermelight.ownfood.OwnFoodFlow.click;
+import static com.velnebex.supermelight.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +13,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.velnebex.supermelight.R;
@@ -36,17 +35,15 @@ public class ProductPhotoTest {
 
     @Before
     public void setUp() {
-        OwnFoodFlow.reset();
+        resetStatics();
     }
 
     @Test
     public void photoFromTheCameraScreenIsShownInTheFormAndSavedWithTheProduct() throws Exception {
-        ParentActivity parent = OwnFoodFlow.parentMenu();
+        ParentActivity parent = openParent();
         shadowOf(parent.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        OwnFoodFlow.openHomeMenu(parent);
-        click(parent, R.id.button_add_new_food_editing_food_fragment);
-        click(parent, R.id.home_menu_button_add_food);
-        click(parent, R.id.add_home_menu_button_add_food_photo);
+        OwnFoodFlow.openHomeMenu(parent, R.id.button_add_new_food_editing_food_fragment, R.id.home_menu_button_add_food,
+                R.id.add_home_menu_button_add_food_photo);
 
         ShadowActivity.IntentForResult started = shadowOf(parent).getNextStartedActivityForResult();
         assertEquals(AddFoodActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -67,12 +64,11 @@ public class ProductPhotoTest {
         assertEquals(60, saved.getHeight());
 
         shadowOf(parent).receiveResult(started.intent, 0, result);
-        OwnFoodFlow.idle();
+        idle();
         assertNotNull(((ImageView) parent.findViewById(R.id.imageView2_home_add_item)).getDrawable());
         assertEquals("", ((Button) parent.findViewById(R.id.add_home_menu_button_add_food_photo)).getText().toString());
 
-        ((EditText) parent.findViewById(R.id.add_home_menu_edittext_food_name)).setText("Вареники");
-        ((EditText) parent.findViewById(R.id.add_home_menu_edittext_food_in_1_xe)).setText("3");
+        OwnFoodFlow.nameAndAmount(parent, "Вареники", "3");
         click(parent, R.id.add_home_menu_save_food);
         List<ContentValues> rows = OwnFoodFlow.foodItems("name_ua = ?", "вареники");
         assertEquals(path, rows.get(0).getAsString("picture"));
