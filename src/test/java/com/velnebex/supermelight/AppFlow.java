@@ -11,6 +11,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -221,7 +222,7 @@ public final class AppFlow {
     public static ParentActivity follow(MainBabyActivity main) {
         Intent started = nextStarted(main);
         assertEquals(ParentActivity.class.getName(), started.getComponent().getClassName());
-        if (mainScreen.get() == main) mainScreen.pause().stop();
+        if (mainScreen.get() == main) mainScreen.pause().saveInstanceState(new Bundle()).stop();
         return (ParentActivity) open(started);
     }
 

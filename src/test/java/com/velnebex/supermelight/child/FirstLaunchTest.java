@@ -73,6 +73,15 @@ public class FirstLaunchTest {
     }
 
     @Test
+    public void leavingForTheParentsBeforeThePopupDropsIt() {
+        ProgramPreference.setGreeting(app(), false);
+        MainBabyActivity a = startMain();
+        openParent(a, null);
+        idle(3000);
+        assertNull(fragment(a, DialogWarning.TAG));
+    }
+
+    @Test
     public void threeMonthNoticeShowsOnceAtTheStart() {
         settingsDone();
         ProgramPreference.setAlarmThreeMonth(app(), true);

@@ -922,6 +922,17 @@ public class MainBabyActivity extends FragmentActivity implements View.OnClickLi
 	}
 
 	/**
+	 * Once the screen is left the pending settings popup is dropped, since its fragment commit
+	 * would come after the state is saved. The countdown loop keeps running.
+	 */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (mDialogDelayHandler != null)
+			mDialogDelayHandler.removeCallbacks(mDialogDelay);
+	}
+
+	/**
 	 * Stops all delayed callbacks so none of them runs against a destroyed activity.
 	 */
 	@Override
