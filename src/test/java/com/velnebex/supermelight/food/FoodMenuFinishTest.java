@@ -160,6 +160,9 @@ public class FoodMenuFinishTest {
         FoodMenuActivity a = controller.get();
         openProduct(a, R.id.food_menu_btn_1_1, 11, 101);
         putOnPlate(a, 3);
+        openProduct(a, R.id.food_menu_btn_4_1, 114); // carrot 0.5 XE, first two free
+        putOnPlate(a, 3);
+        assertEquals(2f, a.mPlate.XE_SUM, 0.001f);
 
         openProduct(a, R.id.food_menu_btn_1_1, 12, 13, 103); // nested oatmeal
         back(a);
@@ -174,9 +177,11 @@ public class FoodMenuFinishTest {
         assertTrue(a.isFinishing());
         controller.pause().stop().destroy();
 
-        FoodMenuActivity again = openMenu(5.6f, 5f).get();
-        assertEquals(1, again.mPlate.Sectors.size());
+        FoodMenuActivity again = openMenu(5.6f, 1.5f).get();
+        assertEquals(2, again.mPlate.Sectors.size());
         assertEquals("Гречана каша", again.mPlate.Sectors.get(0).getName());
-        assertEquals(1.5f, again.mPlate.XE_SUM, 0.001f);
+        assertEquals(2f, again.mPlate.XE_SUM, 0.001f);
+        click(again, R.id.food_menu_btn_ready); // over the limit: the checkout
+        assertEquals("3шт. / 0.5ХО", text(checkoutRow(again, 2), R.id.food_menu_checkout_item_tv_quantity));
     }
 }

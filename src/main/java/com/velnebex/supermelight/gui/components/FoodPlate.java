@@ -103,7 +103,7 @@ public class FoodPlate extends View
     /**
      * Only non-vegetable items count. With selected count 0, ShugarBabyApplication.mSelectedCount
      * is read at the item's list position, so it needs at least as many entries as Sectors.
-     * Otherwise only the portions beyond getNoXE_In_First count. For example, XE 1.5, count 4 and
+     * Either count adds only the portions beyond getNoXE_In_First. For example, XE 1.5, count 4 and
      * first 1 give 4.5. A count at or below that threshold adds nothing.
      */
     public void CalculateXE()
@@ -114,7 +114,7 @@ public class FoodPlate extends View
             if (!Sectors.get(i).isVegetable())
             {
                 if (Sectors.get(i).getSelectedCount() == 0)
-                    XE_SUM += Sectors.get(i).getXE() * ShugarBabyApplication.mSelectedCount[i];
+                    XE_SUM += Sectors.get(i).getXE() * Math.max(0, ShugarBabyApplication.mSelectedCount[i] - Sectors.get(i).getNoXE_In_First());
                 else if(Sectors.get(i).getSelectedCount() > Sectors.get(i).getNoXE_In_First())
                     XE_SUM += Sectors.get(i).getXE() * (Sectors.get(i).getSelectedCount()-Sectors.get(i).getNoXE_In_First());
             }

@@ -289,8 +289,8 @@ public class FoodMenuCheckoutFragment extends Fragment implements View.OnClickLi
 
         if (!item.isVegetable()) {
             if (item.getSelectedCount() == 0) {
-                // Uses the cached count with no free-portion deduction.
-                _xe = item.getXE() * ShugarBabyApplication.mSelectedCount[mDontKnow];
+                // The cached count, too, counts only the portions beyond the free ones.
+                _xe = item.getXE() * Math.max(0, ShugarBabyApplication.mSelectedCount[mDontKnow] - item.getNoXE_In_First());
             } else {
                 // Only portions beyond the free ones count. Example: XE 1.5, count 3, one free
                 // portion gives 4.5 × ... gives 1.5 × 2 = 3.0. Vegetables always show 0.
