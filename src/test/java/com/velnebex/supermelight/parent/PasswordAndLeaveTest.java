@@ -60,12 +60,14 @@ public class PasswordAndLeaveTest {
     }
 
     @Test
-    public void raccoonWithAPasswordSetsTheAlarmsAndReturnsToTheChild() {
+    public void raccoonWithAPasswordSetsTheSixAlarmsAgainAndReturnsToTheChild() {
         passwordSet();
-        ParentActivity activity = openParent(startMain(), "1234");
-        click(activity, R.id.imageButton_enot_actionbar);
-        assertTrue(activity.isFinishing());
-        assertTrue(ProgramPreference.getInsulinCalc(activity));
+        for (int leave = 0; leave < 2; leave++) {
+            ParentActivity activity = openParent(startMain(), "1234");
+            click(activity, R.id.imageButton_enot_actionbar);
+            assertTrue(activity.isFinishing());
+            assertTrue(ProgramPreference.getInsulinCalc(activity));
+        }
         AlarmManager alarmManager = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
         assertEquals(6, shadowOf(alarmManager).getScheduledAlarms().size());
     }

@@ -1126,11 +1126,10 @@ public class ParentActivity extends Activity {
         ArrayList<PendingIntent> intentArray = new ArrayList<>();
         for (int i = 0; i < times.length; i++) {
             Intent intent = new Intent(this, AlarmReceiverTimeEat.class);
-            // Each alarm gets its own random request code from 0 to 4999. PendingIntents with
-            // matching intents and the same request code are one object, so with a single fixed
-            // code the six setRepeating calls would keep replacing one alarm instead of setting
-            // six.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, new Random().nextInt(5000), intent, 0);
+            // Each meal's request code is its index, as the boot receiver gives it. PendingIntents
+            // with matching intents and the same request code are one object, so setting the six
+            // alarms again replaces them instead of adding six more.
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, i, intent, 0);
             alarmManager[i] = (AlarmManager) getSystemService(this.ALARM_SERVICE);
             // RTC_WAKEUP takes wall-clock milliseconds and wakes the device. The alarm fires first
             // at times[i] and then every 24 hours.
