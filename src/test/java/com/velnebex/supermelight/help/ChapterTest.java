@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
@@ -90,7 +89,7 @@ public class ChapterTest {
         assertEquals("2/34", ((TextView) a.findViewById(R.id.tv_page_indicator)).getText().toString());
 
         pager.setCurrentItem(7, false);   // page 8 sets its texts from HTML strings
-        shadowOf(Looper.getMainLooper()).idle();
+        AppFlow.idle(0);
         TextView text = currentPage(a).findViewById(R.id.textView1);
         Spanned s = (Spanned) text.getText();
         assertTrue(s.getSpans(0, s.length(), StyleSpan.class).length > 0);

@@ -3,12 +3,10 @@ package com.velnebex.supermelight.lab;
 import static com.velnebex.supermelight.AppFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -71,7 +69,7 @@ public class LabOrderTest {
         assertEquals(View.GONE, activity.findViewById(R.id.test_fragment_form_layer).getVisibility());
 
         activity.findViewById(R.id.test_fragment_make_order).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         assertEquals(View.GONE, activity.findViewById(R.id.test_fragment_intro_layer).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.test_fragment_form_layer).getVisibility());
         assertEquals("Олена", text(activity, R.id.test_fragment_name));
@@ -100,7 +98,7 @@ public class LabOrderTest {
         Activity activity = LabScreen.open();
         activity.findViewById(R.id.test_fragment_make_order).performClick();
         Spinner city = (Spinner) activity.findViewById(R.id.test_fragment_city_spinner);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         // No city chosen yet: the spinner shows the hidden last entry, the prompt.
         assertEquals(mContext.getString(R.string.test_fragment_city_prompt),
                 ((TextView) city.getSelectedView()).getText().toString());

@@ -1,11 +1,9 @@
 package com.velnebex.supermelight.lab;
 
 import static com.velnebex.supermelight.AppFlow.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 
 import com.velnebex.supermelight.R;
 import com.velnebex.supermelight.gui.activity.ParentActivity;
@@ -34,7 +32,7 @@ final class LabScreen {
         Dialog before = ShadowDialog.getLatestDialog();
         activity.findViewById(id).performClick();
         for (int i = 0; i < 1500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(0);
             Dialog latest = ShadowDialog.getLatestDialog();
             if (latest != null && latest != before) {
                 return latest;
