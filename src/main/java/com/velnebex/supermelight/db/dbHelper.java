@@ -160,6 +160,7 @@ public class dbHelper extends SQLiteOpenHelper {
                 CategoryList.add(category);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return CategoryList;
     }
@@ -178,6 +179,7 @@ public class dbHelper extends SQLiteOpenHelper {
                 CategoryList.add(category);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return CategoryList;
     }
@@ -247,6 +249,7 @@ public class dbHelper extends SQLiteOpenHelper {
                 ItemList.add(item);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return ItemList;
     }
@@ -313,6 +316,7 @@ public class dbHelper extends SQLiteOpenHelper {
                 ItemList.add(item);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return ItemList;
     }
@@ -365,6 +369,7 @@ public class dbHelper extends SQLiteOpenHelper {
             Category = new FoodMenuItem(cursor.getInt(0), Consts.UpperFirst(cursor.getString(1)), 0);
             Category.setCategory(true);
         } else Category = null;
+        cursor.close();
         db.close();
         return Category;
     }
@@ -427,6 +432,7 @@ public class dbHelper extends SQLiteOpenHelper {
             Item.setUserItem(cursor.getInt(19) > 0);
             Item.setFavorite(cursor.getInt(20) > 0);
         } else Item = null;
+        cursor.close();
         db.close();
         return Item;
     }
@@ -444,6 +450,7 @@ public class dbHelper extends SQLiteOpenHelper {
                 UnitList.add(unit);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return UnitList;
     }
@@ -620,6 +627,7 @@ public class dbHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
         int _id = -1;
         if (cursor.moveToFirst()) _id = cursor.getInt(0);
+        cursor.close();
 
         table = TABLE_JOURNAL_DETAILS;
         // Product and unit names are escaped for quotes. The count and XE values go in as they
@@ -690,8 +698,10 @@ public class dbHelper extends SQLiteOpenHelper {
                         item._parent_id = parent_node._id;
                         results.add(item);
                     } while (cursor1.moveToNext());
+                cursor1.close();
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return results;
     }
@@ -763,6 +773,7 @@ public class dbHelper extends SQLiteOpenHelper {
                 ItemList.add(item);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return ItemList;
     }
@@ -781,6 +792,7 @@ public class dbHelper extends SQLiteOpenHelper {
                 CategoryList.add(category);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return CategoryList;
     }
