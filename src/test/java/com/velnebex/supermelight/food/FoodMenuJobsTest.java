@@ -207,5 +207,16 @@ public class FoodMenuJobsTest {
         assertEquals(6.0f, a.mPlate.XE_SUM, 0.001f);
         assertEquals(a.getString(R.string.ukr_food_dialog_text),
                 text(a.warningFragment.getView(), R.id.dialog_yesno_text_view));
+
+        // Yes: the menu stays on the vegetables' grid, with two more places shown.
+        a.warningFragment.getView().findViewById(R.id.dialog_yesno_btn_yes).performClick();
+        idle();
+        assertEquals(a.getString(R.string.ukr_baby_food_menu_vegetables), text(a, R.id.food_menu_text_menu_title));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.food_menu_img_vegetable1).getVisibility());
+        tapCell(a, 113); // cucumber again, the seventh
+        putOnPlate(a, 1);
+        assertEquals(a.getString(R.string.ukr_baby_food_menu_vegetables), text(a, R.id.food_menu_text_menu_title));
+        assertEquals(View.GONE, a.findViewById(R.id.food_menu_img_vegetable1).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.food_menu_img_vegetable2).getVisibility());
     }
 }

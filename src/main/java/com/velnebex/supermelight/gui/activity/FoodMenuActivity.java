@@ -184,7 +184,7 @@ public class FoodMenuActivity extends FragmentActivity implements View.OnClickLi
 		if(Consts.IS_IN_TRAINING_MODE) {
 			tv_shugar_amount.setVisibility(View.INVISIBLE);
 			krov_img.setVisibility(View.INVISIBLE);
-		} else {
+		} else if (!overview) {
 			tv_shugar_amount.setVisibility(View.VISIBLE);
 			krov_img.setVisibility(View.VISIBLE);
 		}
@@ -318,7 +318,8 @@ public class FoodMenuActivity extends FragmentActivity implements View.OnClickLi
 	}
 	
 	private void NextStage() {
-		mMode = MODE_FULL_MENU;
+		if ( mMode != MODE_VEGETABLE && mMode != MODE_MORE_VEGETABLE )
+			mMode = MODE_FULL_MENU;
 		switch (mMode) {
 		case MODE_GREEN_MENU:
 			tv_menu_title.setText(R.string.ukr_baby_food_menu_green_menu);
@@ -570,6 +571,7 @@ public class FoodMenuActivity extends FragmentActivity implements View.OnClickLi
 				// in a fresh task. Both clear the plate first.
 				Consts.I_WANT_TRAIN_MORE = true;
 				clearPlate();
+				dialog.dismiss();
 				finish();
 			}
 		});	
@@ -1284,7 +1286,7 @@ public class FoodMenuActivity extends FragmentActivity implements View.OnClickLi
 				@Override
 				public void run() 
 				{
-					if ( Consts.ShowAnimation_Overview )
+					if ( Consts.ShowAnimation_Overview && mAnimalAnimator != null )
 						mAnimalAnimator.playAnimation();
 
 					// The runnable posts itself again every 3500 ms until onDestroy removes it.
