@@ -1414,6 +1414,10 @@ public class MainBabyActivity extends FragmentActivity implements View.OnClickLi
 			if ((backStackEntryCount == 1)) {
 				setBackgrounds();
 				InitAnimation();
+				if (mTimeToEatHandler != null)
+					mTimeToEatHandler.removeCallbacks(mEatTimer);
+				mTimeToEatHandler = new Handler();
+				mTimeToEatHandler.postDelayed(mEatTimer, 1);
 				Consts.BABY_WILL_EAT_FOOD = false;
 			}
 			// Popped immediately, so the back stack count is already updated when this returns.
