@@ -84,6 +84,10 @@ public class PasswordAndLeaveTest {
         assertEquals("PasswordFragment", activity.mNowFragment);
 
         click(activity, R.id.imageButton_enot_actionbar);
+        // Dismissed with back, the question comes again on the next try.
+        dialogWith(R.id.button_exit_alert_not_data_baby_dialog).cancel();
+        idle();
+        click(activity, R.id.imageButton_enot_actionbar);
         assertNotNull(dialogWith(R.id.button_exit_alert_not_data_baby_dialog));
         clickInDialog(R.id.button_exit_alert_not_data_baby_dialog);
         assertTrue(activity.isFinishing());

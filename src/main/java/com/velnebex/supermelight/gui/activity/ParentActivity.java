@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.app.PendingIntent;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -242,8 +243,8 @@ public class ParentActivity extends Activity {
             mDataFull = false;
         }
 
-        // In this class mBabyDietFull is only ever raised to true. A later false in the stored
-        // flag does not lower it for this instance.
+        // Here mBabyDietFull is only raised to true. checkInsulinSettings reads the stored flag
+        // again and follows it either way.
         if (BabyPreference.getBabyDietIsCheck(this)) {
             mBabyDietFull = true;
         }
@@ -550,8 +551,9 @@ public class ParentActivity extends Activity {
     }
 
     public void exit() {
-        // The three steps run once per attempt. mClickOne goes back to true only through the
-        // return button of the password dialog, so further presses do nothing meanwhile. The order
+        // The three steps run once per attempt. mClickOne goes back to true only when the
+        // password dialog is closed, by its return button or by cancelling it, so further
+        // presses do nothing meanwhile. The order
         // is: refresh the insulin flag, reschedule the meal alarms, then let checkPassword finish
         // or show its dialog.
         if (mClickOne) {
@@ -874,9 +876,7 @@ public class ParentActivity extends Activity {
             mDataFull = false;
         }
 
-        if (BabyPreference.getBabyDietIsCheck(this)) {
-            mBabyDietFull = true;
-        }
+        mBabyDietFull = BabyPreference.getBabyDietIsCheck(this);
 
         mPasswordFull = ProgramPreference.getIsPassword(this);
 
@@ -901,14 +901,20 @@ public class ParentActivity extends Activity {
             dialog.getWindow().setWindowAnimations(R.style.ShowDialog_Notification);
             dialog.setContentView(R.layout.alert_not_baby_or_password_dialog);
             dialog.setCancelable(true);
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    mClickOne = true;
+                }
+            });
 
             Button button = (Button) dialog.findViewById(R.id.button_return_alert_not_data_baby_dialog);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // This re-arms exit() so leaving can be tried again after a password is set.
-                    // Closing the dialog with back or a touch outside does not run this, and
-                    // mClickOne stays false.
+                    // Closing the dialog with back or a touch outside re-arms it through the
+                    // cancel listener.
                     mClickOne = true;
                     mFragmentManager = getFragmentManager();
                     mFragmentTransaction = mFragmentManager.beginTransaction();
@@ -1045,6 +1051,7 @@ public class ParentActivity extends Activity {
         times[0] = calSet.getTimeInMillis();
 
         //+2 время проставления второго завтрака
+        calSet.setTimeInMillis(calNow.getTimeInMillis());
         date = calNow.get(Calendar.DAY_OF_MONTH);
         hour = BabyPreference.getBrunchTimeHours(this);
         minute = BabyPreference.getBrunchTimeMinutes(this);
@@ -1059,6 +1066,7 @@ public class ParentActivity extends Activity {
         times[1] = calSet.getTimeInMillis();
 
         //+3 время проставления обеда
+        calSet.setTimeInMillis(calNow.getTimeInMillis());
         date = calNow.get(Calendar.DAY_OF_MONTH);
         hour = BabyPreference.getLunchTimeHours(this);
         minute = BabyPreference.getLunchTimeMinutes(this);
@@ -1073,6 +1081,7 @@ public class ParentActivity extends Activity {
         times[2] = calSet.getTimeInMillis();
 
         //+4 время проставления полдника
+        calSet.setTimeInMillis(calNow.getTimeInMillis());
         date = calNow.get(Calendar.DAY_OF_MONTH);
         hour = BabyPreference.getAfternoonTeaTimeHours(this);
         minute = BabyPreference.getAfternoonTeaTimeMinutes(this);
@@ -1087,6 +1096,7 @@ public class ParentActivity extends Activity {
         times[3] = calSet.getTimeInMillis();
 
         //+5 время проставления ужина
+        calSet.setTimeInMillis(calNow.getTimeInMillis());
         date = calNow.get(Calendar.DAY_OF_MONTH);
         hour = BabyPreference.getDinerTimeHours(this);
         minute = BabyPreference.getDinerTimeMinutes(this);
@@ -1101,6 +1111,7 @@ public class ParentActivity extends Activity {
         times[4] = calSet.getTimeInMillis();
 
         //+6 время проставления перекуса на ночь
+        calSet.setTimeInMillis(calNow.getTimeInMillis());
         date = calNow.get(Calendar.DAY_OF_MONTH);
         hour = BabyPreference.getSnackingAtNightTimeHours(this);
         minute = BabyPreference.getSnackingAtNightTimeMinutes(this);
