@@ -141,6 +141,14 @@ public class MealRemindersTest {
     }
 
     @Test
+    public void aBreakfastAtElevenAtNightLeavesTheLaterMealsOnToday() {
+        meal(0, 23 * 60, 1f); // its window ends at midnight
+        meal(1, mealStart(), 3f);
+        send(AlarmReceiverTimeEat.class);
+        assertNotNull(notification(100));
+    }
+
+    @Test
     public void refusalIsWrittenWhenTheLastRepeatWakesAFreshProcess() {
         send(AlarmReceiverTimeEat.class);
         for (int i = 0; i < 3; i++) fire(alarmFor(AlarmRepeatTimeEat.class));

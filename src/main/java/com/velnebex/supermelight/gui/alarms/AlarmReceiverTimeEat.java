@@ -96,6 +96,7 @@ public class AlarmReceiverTimeEat extends BroadcastReceiver {
 				result = true;
 			}
 		}else{
+			cal.setTimeInMillis(nowTime);
 			cal.set(Calendar.HOUR_OF_DAY, BabyPreference.getBrunchTimeHours(mContext)); // hour of day
 			cal.set(Calendar.MINUTE, BabyPreference.getBrunchTimeMinutes(mContext));
 			cal.set(Calendar.SECOND, 0);
@@ -111,6 +112,7 @@ public class AlarmReceiverTimeEat extends BroadcastReceiver {
 					result = true;
 				}
 			}else{
+				cal.setTimeInMillis(nowTime);
 				cal.set(Calendar.HOUR_OF_DAY, BabyPreference.getLunchTimeHours(mContext)); // hour of day
 				cal.set(Calendar.MINUTE, BabyPreference.getLunchTimeMinutes(mContext));
 				cal.set(Calendar.SECOND, 0);
@@ -126,6 +128,7 @@ public class AlarmReceiverTimeEat extends BroadcastReceiver {
 						result = true;
 					}
 				}else{
+					cal.setTimeInMillis(nowTime);
 					cal.set(Calendar.HOUR_OF_DAY, BabyPreference.getDinerTimeHours(mContext)); // hour of day
 					cal.set(Calendar.MINUTE, BabyPreference.getDinerTimeMinutes(mContext));
 					cal.set(Calendar.SECOND, 0);
@@ -141,6 +144,7 @@ public class AlarmReceiverTimeEat extends BroadcastReceiver {
 							result = true;
 						}
 					}else{
+						cal.setTimeInMillis(nowTime);
 						cal.set(Calendar.HOUR_OF_DAY, BabyPreference.getAfternoonTeaTimeHours(mContext)); // hour of day
 						cal.set(Calendar.MINUTE, BabyPreference.getAfternoonTeaTimeMinutes(mContext));
 						cal.set(Calendar.SECOND, 0);
@@ -156,6 +160,7 @@ public class AlarmReceiverTimeEat extends BroadcastReceiver {
 								result = true;
 							}
 						}else{
+							cal.setTimeInMillis(nowTime);
 							cal.set(Calendar.HOUR_OF_DAY, BabyPreference.getSnackingAtNightTimeHours(mContext)); // hour of day
 							cal.set(Calendar.MINUTE, BabyPreference.getSnackingAtNightTimeMinutes(mContext));
 							cal.set(Calendar.SECOND, 0);
