@@ -34,7 +34,7 @@ public class AlarmThreeMonth extends BroadcastReceiver {
      * of adding another.
      */
     private void ShowActionBarNotification(Context context) {
-        Toast.makeText(context, "xxxxxxxxxxx", Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, context.getResources().getString(R.string.alarm_three_month), Toast.LENGTH_SHORT).show();
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
         // The three-month flag is stored on every broadcast, before the notification is built or
         // posted.
