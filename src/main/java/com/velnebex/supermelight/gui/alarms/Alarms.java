@@ -55,6 +55,7 @@ public class Alarms extends BroadcastReceiver {
         // date is re-read from calNow before each meal, so an earlier +1 does not push later meals
         // to tomorrow.
         date = calNow.get(Calendar.DATE);
+        calSet.setTimeInMillis(calNow.getTimeInMillis());
         hour = BabyPreference.getBrunchTimeHours(context);
         minute = BabyPreference.getBrunchTimeMinutes(context);
         calSet.set(Calendar.DATE, date);
@@ -67,6 +68,7 @@ public class Alarms extends BroadcastReceiver {
         mass[1] = calSet.getTimeInMillis();
 
         date = calNow.get(Calendar.DATE);
+        calSet.setTimeInMillis(calNow.getTimeInMillis());
         hour = BabyPreference.getLunchTimeHours(context);
         minute = BabyPreference.getLunchTimeMinutes(context);
         calSet.set(Calendar.DATE, date);
@@ -79,6 +81,7 @@ public class Alarms extends BroadcastReceiver {
         mass[2] = calSet.getTimeInMillis();
 
         date = calNow.get(Calendar.DATE);
+        calSet.setTimeInMillis(calNow.getTimeInMillis());
         hour = BabyPreference.getAfternoonTeaTimeHours(context);
         minute = BabyPreference.getAfternoonTeaTimeMinutes(context);
         calSet.set(Calendar.DATE, date);
@@ -91,6 +94,7 @@ public class Alarms extends BroadcastReceiver {
         mass[3] = calSet.getTimeInMillis();
 
         date = calNow.get(Calendar.DATE);
+        calSet.setTimeInMillis(calNow.getTimeInMillis());
         hour = BabyPreference.getDinerTimeHours(context);
         minute = BabyPreference.getDinerTimeMinutes(context);
         calSet.set(Calendar.DATE, date);
@@ -103,6 +107,7 @@ public class Alarms extends BroadcastReceiver {
         mass[4] = calSet.getTimeInMillis();
 
         date = calNow.get(Calendar.DATE);
+        calSet.setTimeInMillis(calNow.getTimeInMillis());
         hour = BabyPreference.getSnackingAtNightTimeHours(context);
         minute = BabyPreference.getSnackingAtNightTimeMinutes(context);
         calSet.set(Calendar.DATE, date);
