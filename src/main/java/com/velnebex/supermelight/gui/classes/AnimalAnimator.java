@@ -5,6 +5,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -76,13 +77,15 @@ public class AnimalAnimator {
 			if (filecount > 0) {
 				for (int i = 0 ; i < filecount ; i++) {
 		        	mInputStream = mContext.getAssets().open(AnimationName + "/" + imagesList[i]);
+		        	try {
 		        	Drawable mDrawableSingleImage = Drawable.createFromStream(mInputStream, null);	 
 			        // The duration is in milliseconds per frame, so 30 gives about 33 frames per
 			        // second.
 			        mAnimation.addFrame(mDrawableSingleImage, _frameRate);
+		        	} finally {
+		        		mInputStream.close();
+		        	}
 			    }
-				
-				mInputStream.close();
 			}
 			else {
 				new NoSuchFieldException();
@@ -131,6 +134,9 @@ public class AnimalAnimator {
      */
     public void checkIfAnimationDone(AnimationDrawable anim){
         final AnimationDrawable a = anim;
+        if (a.getNumberOfFrames() == 0) {
+            return;
+        }
 
         int timeBetweenChecks = 100;
         Handler h = new Handler();
@@ -182,7 +188,13 @@ public class AnimalAnimator {
 	}
 	@Override
 	protected void finalize() throws Throwable {
-		clear_memory();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				if (mViewAnimaionField == null || mViewAnimaionField.getBackground() != mAnimation) {
+					clear_memory();
+				}
+			}
+		});
 		super.finalize();
 	}
 }
