@@ -28,8 +28,8 @@ import com.velnebex.supermelight.preference.ProgramPreference;
 public class Dialogs {
 
     /**
-     * Each public show method overwrites this field, so dismissDialog and the stored dialogs'
-     * click handlers act on whichever dialog was shown last.
+     * Each public show method overwrites this field, so dismissDialog and most of the stored
+     * dialogs' click handlers act on whichever dialog was shown last.
      */
     private static Dialog dialog = null;
 
@@ -58,6 +58,7 @@ public class Dialogs {
         // Asks for a four-digit code, one digit per box, and opens ParentActivity when it equals
         // mPassword.
         dialog = new Dialog(homeActivity, android.R.style.Theme_NoTitleBar);
+        final Dialog passwordDialog = dialog;
 
         // Only animal values 1 to 3 set a layout. Any other value sets none, so the views looked
         // up below are not found.
@@ -222,7 +223,7 @@ public class Dialogs {
                         // A match opens the parent area and closes the dialog. A mismatch leaves
                         // the dialog open and stacks an alert on top.
                         homeActivity.startActivity(intent);
-                        dialog.cancel();
+                        passwordDialog.cancel();
                     } else {
                         ShowDialogWrongPassword(homeActivity);
                     }
@@ -235,7 +236,7 @@ public class Dialogs {
 
             @Override
             public void onClick(View v) {
-                dialog.cancel();
+                passwordDialog.cancel();
             }
         });
         dialog.show();
@@ -320,13 +321,17 @@ public class Dialogs {
             public void onClick(View v) {
                 dialog.cancel();
                 // Clears the greeting flag, then shows the second greeting one second later. The
-                // delay is posted on the activity's window, which stays attached.
+                // delay is posted on the activity's window, and the dialog is skipped if the
+                // activity has gone meanwhile.
                 ProgramPreference.setGreeting(homeActivity, false);
                 homeActivity.getWindow().getDecorView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Действие, которое должно быть выполнено через 1 секунду
-                        Dialogs.ShowDialogGreetingSecond(homeActivity);
+                        if (!homeActivity.isFinishing()
+                                && homeActivity.getWindow().getDecorView().getWindowToken() != null) {
+                            Dialogs.ShowDialogGreetingSecond(homeActivity);
+                        }
                     }
                 }, 1000);
 
