@@ -68,10 +68,13 @@ public class TestResultDialog extends Dialog {
     }
 
     private String convertName(String fullName) {
-        // Needs at least three words separated by single spaces. "Aaa Bbb Ccc" gives "Aaa B. C.".
-        // Fewer words, or an empty part, throw ArrayIndexOutOfBoundsException.
-        String[] temp = fullName.split(" ");
-        String shortName = temp[0]+" "+temp[1].toCharArray()[0]+". "+temp[2].toCharArray()[0]+".";
+        // Words are separated by one or more spaces. "Aaa Bbb Ccc" gives "Aaa B. C.".
+        // With fewer words, only the initials that exist are added.
+        String[] temp = fullName.trim().split(" +");
+        String shortName = temp[0];
+        for (int i = 1; i < temp.length && i < 3; i++) {
+            shortName += " " + temp[i].charAt(0) + ".";
+        }
         return shortName;
     }
 }
