@@ -28,6 +28,8 @@ public class FoodPlate extends View
 {
     //здесь будут лежать объекты, рассказывающие о еде в секторах тарелки
     public static ArrayList<FoodMenuItem> Sectors;
+    //еда в секторах именно этой тарелки
+    private ArrayList<FoodMenuItem> mSectors;
     //дырка, где будет сказано, сколько всего XE
     public static final float center_xo_circle_scale = 0.18f;
     //дырки, где будут картинки еды
@@ -59,9 +61,10 @@ public class FoodPlate extends View
     public FoodPlate(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        // Sectors is static and replaced in every constructor, so all plates share the list of the
-        // most recently constructed one.
-        Sectors = new ArrayList<FoodMenuItem>(0);
+        // Sectors is static and points to the list of the most recently constructed plate; each
+        // plate draws and counts from its own list.
+        mSectors = new ArrayList<FoodMenuItem>(0);
+        Sectors = mSectors;
         InitUi();
     }
 
@@ -76,7 +79,7 @@ public class FoodPlate extends View
     {
         // Items beyond SectorCount stay in the list and count toward XE_SUM, but they are never
         // drawn.
-        Sectors.add(item);
+        mSectors.add(item);
         item.setPictureBmp(ProductsImages.GetProductImageInMask(item.getPicturePath(),
                 item.isUserItem(), Consts.PICTURES_SAMPLER_PLATE, getContext()));
         CalculateXE();
@@ -85,7 +88,7 @@ public class FoodPlate extends View
 
     //убрать все
     public void clearPlate() {
-        Sectors.clear();
+        mSectors.clear();
         CalculateXE();
         invalidate();
     }
@@ -95,7 +98,7 @@ public class FoodPlate extends View
     {
         // An index past the end is ignored. A negative index still reaches ArrayList.remove, which
         // throws.
-        if (Sectors.size() > index) Sectors.remove(index);
+        if (mSectors.size() > index) mSectors.remove(index);
         CalculateXE();
         invalidate();
     }
@@ -109,14 +112,14 @@ public class FoodPlate extends View
     public void CalculateXE()
     {
         XE_SUM = 0;
-        for (int i=0; i<Sectors.size(); i++)
+        for (int i=0; i<mSectors.size(); i++)
         {
-            if (!Sectors.get(i).isVegetable())
+            if (!mSectors.get(i).isVegetable())
             {
-                if (Sectors.get(i).getSelectedCount() == 0)
-                    XE_SUM += Sectors.get(i).getXE() * Math.max(0, ShugarBabyApplication.mSelectedCount[i] - Sectors.get(i).getNoXE_In_First());
-                else if(Sectors.get(i).getSelectedCount() > Sectors.get(i).getNoXE_In_First())
-                    XE_SUM += Sectors.get(i).getXE() * (Sectors.get(i).getSelectedCount()-Sectors.get(i).getNoXE_In_First());
+                if (mSectors.get(i).getSelectedCount() == 0)
+                    XE_SUM += mSectors.get(i).getXE() * Math.max(0, ShugarBabyApplication.mSelectedCount[i] - mSectors.get(i).getNoXE_In_First());
+                else if(mSectors.get(i).getSelectedCount() > mSectors.get(i).getNoXE_In_First())
+                    XE_SUM += mSectors.get(i).getXE() * (mSectors.get(i).getSelectedCount()-mSectors.get(i).getNoXE_In_First());
             }
         }
     }
@@ -126,8 +129,8 @@ public class FoodPlate extends View
         int n = 0;
         // Compares against getColorQuality codes, the same 1 to 3 values that draw_sector maps to
         // colors.
-        for (int i=0; i<Sectors.size(); i++)
-            if (Sectors.get(i).getColorQuality()  == color_id)
+        for (int i=0; i<mSectors.size(); i++)
+            if (mSectors.get(i).getColorQuality()  == color_id)
                 n++;
         return n;
     }
@@ -150,8 +153,8 @@ public class FoodPlate extends View
         // All six sectors are always drawn. Empty ones get null and show only their green hole.
         for (int i=0; i<SectorCount; i++)
         {
-            if (i < Sectors.size())
-                draw_sector(i, canvas, Sectors.get(i));
+            if (i < mSectors.size())
+                draw_sector(i, canvas, mSectors.get(i));
             else
                 draw_sector(i, canvas, null);
         }
@@ -190,19 +193,19 @@ public class FoodPlate extends View
     }
 
     /**
-     * Recycled pictures are set to null so draw_sector skips them. Because Sectors is shared, this
-     * also affects other plates holding the same items.
+     * Recycled pictures are set to null so draw_sector skips them. Only this plate's own items are
+     * released.
      */
     @Override
     protected void onDetachedFromWindow()
     {
         //освободить картинки продуктов в тарелке
-        for(int i=0; i<Sectors.size(); i++)
+        for(int i=0; i<mSectors.size(); i++)
         {
-            if (Sectors.get(i).getPictureBmp()!=null)
+            if (mSectors.get(i).getPictureBmp()!=null)
             {
-                Sectors.get(i).getPictureBmp().recycle();
-                Sectors.get(i).setPictureBmp(null);
+                mSectors.get(i).getPictureBmp().recycle();
+                mSectors.get(i).setPictureBmp(null);
             }
         }
         super.onDetachedFromWindow();
