@@ -79,7 +79,7 @@ public class AboutProjectFragment extends Fragment implements View.OnClickListen
                 String address = "test@studio.example";
                 String subject = getResources().getString(R.string.app_name);
                 String emailtext = "";
-                emailIntent.setType("plain/text");
+                emailIntent.setType("text/plain");
                 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{address});
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
                 emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, emailtext);
