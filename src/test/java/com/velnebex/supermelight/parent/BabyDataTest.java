@@ -40,6 +40,7 @@ public class BabyDataTest {
 
         type(activity, R.id.editText_baby_name, "Оля");
         pickBirthDate(activity, 10);
+        type(activity, R.id.editText_insulin_overall_daily_doze, "."); // not a number: nothing saved
         type(activity, R.id.editText_insulin_overall_daily_doze, "30");
         type(activity, R.id.editText_bazal_insulin_morning, "8");
         type(activity, R.id.editText_bazal_insulin_evenig, "6");

@@ -194,10 +194,6 @@ public class BabyDataFragment extends Fragment implements OnClickListener {
 		mBabyName.setOnTouchListener(baby_name);
 
 		mBornDate = (EditText) view.findViewById(R.id.editText_born_date);
-		if ("".equals(mBornDate.getText().toString())) {
-			mBornDate.setBackground(mParentActivity.getResources().getDrawable(
-					R.drawable.shape_edittext_red_stroke));
-		}
 		// Any part equal to 0 is treated as no birth date stored, and the field keeps whatever
 		// text the layout gives it.
 		if (BabyPreference.getBirthDayPref(mParentActivity) != 0
@@ -214,6 +210,10 @@ public class BabyDataFragment extends Fragment implements OnClickListener {
 					+ "."
 					+ String.valueOf(BabyPreference
 							.getBirthYearPref(mParentActivity)));
+		}
+		if ("".equals(mBornDate.getText().toString())) {
+			mBornDate.setBackground(mParentActivity.getResources().getDrawable(
+					R.drawable.shape_edittext_red_stroke));
 		}
 		// The allowed age is 6 to 18 years inclusive. The same bounds are checked on focus loss
 		// and in onClick.
@@ -327,7 +327,7 @@ public class BabyDataFragment extends Fragment implements OnClickListener {
 					@Override
 					public void onFocusChange(View v, boolean hasFocus) {
 						if (!hasFocus) {
-							if (!"".equals(mInsulinOverallDailyDoze.getText()
+							if (Consts.isNumber(mInsulinOverallDailyDoze.getText()
 									.toString())) {
 								if (Float.parseFloat(mInsulinOverallDailyDoze
 										.getText().toString()) < 1) {
@@ -404,7 +404,7 @@ public class BabyDataFragment extends Fragment implements OnClickListener {
 				.findViewById(R.id.editText_bazal_insulin_morning);
 		// The upper bound is the morning day limit kept in preferences, not a constant. It is set
 		// from the morning entry in the handler below.
-		if (BabyPreference.getBazalniiInsulinMorning(mParentActivity) < -1
+		if (BabyPreference.getBazalniiInsulinMorning(mParentActivity) < 0
 				|| BabyPreference.getBazalniiInsulinMorning(mParentActivity) > BabyPreference
 						.getBazalniiInsulinMorningDay(mParentActivity)) {
 			mBazalInsulinMorning.setBackground(mParentActivity.getResources()
@@ -420,7 +420,7 @@ public class BabyDataFragment extends Fragment implements OnClickListener {
 					@Override
 					public void onFocusChange(View v, boolean hasFocus) {
 						if (!hasFocus) {
-							if (!"".equals(mBazalInsulinMorning.getText()
+							if (Consts.isNumber(mBazalInsulinMorning.getText()
 									.toString())) {
 								// The value is saved before the range check, so out-of-range input
 								// is kept and only marked red.
@@ -519,7 +519,7 @@ public class BabyDataFragment extends Fragment implements OnClickListener {
 				.findViewById(R.id.editText_bazal_insulin_evenig);
 		// The upper bound is the evening day limit. Only the morning handler writes it, as 40
 		// minus the morning value.
-		if (BabyPreference.getBazalniiInsulinEvening(mParentActivity) < -1
+		if (BabyPreference.getBazalniiInsulinEvening(mParentActivity) < 0
 				|| BabyPreference.getBazalniiInsulinEvening(mParentActivity) > BabyPreference
 						.getBazalniiInsulinEveningDay(mParentActivity)) {
 			mBazalInsulinEvening.setBackground(mParentActivity.getResources()
@@ -535,7 +535,7 @@ public class BabyDataFragment extends Fragment implements OnClickListener {
 					@Override
 					public void onFocusChange(View v, boolean hasFocus) {
 						if (!hasFocus) {
-							if (!"".equals(mBazalInsulinEvening.getText()
+							if (Consts.isNumber(mBazalInsulinEvening.getText()
 									.toString())) {
 								// Saved before the check, so out-of-range values stay stored and
 								// only turn the field red.
@@ -631,7 +631,7 @@ public class BabyDataFragment extends Fragment implements OnClickListener {
 					@Override
 					public void onFocusChange(View v, boolean hasFocus) {
 						if (!hasFocus) {
-							if (!"".equals(mShortInsulinOverallDailyDoze
+							if (Consts.isNumber(mShortInsulinOverallDailyDoze
 									.getText().toString())) {
 								if (Float
 										.parseFloat(mShortInsulinOverallDailyDoze
@@ -745,7 +745,7 @@ public class BabyDataFragment extends Fragment implements OnClickListener {
 					@Override
 					public void onFocusChange(View v, boolean hasFocus) {
 						if (!hasFocus) {
-							if (!"".equals(mRecomendedTargetGlikemyMin.getText()
+							if (Consts.isNumber(mRecomendedTargetGlikemyMin.getText()
 									.toString())) {
 								if (Float
 										.parseFloat(mRecomendedTargetGlikemyMin
@@ -864,7 +864,7 @@ public class BabyDataFragment extends Fragment implements OnClickListener {
 					@Override
 					public void onFocusChange(View v, boolean hasFocus) {
 						if (!hasFocus) {
-							if (!"".equals(mRecomendedTargetGlikemyMax
+							if (Consts.isNumber(mRecomendedTargetGlikemyMax
 									.getText().toString())) {
 								if (Float
 										.parseFloat(mRecomendedTargetGlikemyMax

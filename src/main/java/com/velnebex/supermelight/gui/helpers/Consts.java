@@ -143,6 +143,16 @@ public class Consts {
         return text.substring(0, 1).toUpperCase() + text.substring(1);
     }
 
+    // True when Float.parseFloat accepts the text. Empty text, or a lone point or minus, gives false.
+    public static boolean isNumber(String text) {
+        try {
+            Float.parseFloat(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     /**
      * Added to the current minute in Utils.PlateCacheSet to get the cache expiry.
      */
