@@ -54,6 +54,8 @@ public class BabyDietTest {
         ParentActivity activity = openParent();
         assertEquals("BabyDietFragment", activity.mNowFragment);
 
+        type(activity, XE[0], "."); // not a number: the stored value comes back
+        assertEquals("0.0", text(activity, XE[0]));
         String[] xe = {"3", "1.55", "4", "25", "3", "1"};
         String[] times = {"0800", "1030", "1300", "1530", "1800", "2030"};
         for (int i = 0; i < 6; i++) {
@@ -107,6 +109,7 @@ public class BabyDietTest {
         assertTwoHourWarning(activity, R.id.baby_diet_et_lunch_time_begin);
 
         click(activity, R.id.baby_diet_fragment_button_transition_to_password);
+        assertTwoHourWarning(activity, R.id.baby_diet_et_lunch_time_begin);
         assertEquals("BabyDietFragment", activity.mNowFragment);
         assertFalse(BabyPreference.getBabyDietIsCheck(activity));
 

@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.velnebex.supermelight.R;
 import com.velnebex.supermelight.gui.activity.ParentActivity;
+import com.velnebex.supermelight.gui.helpers.Consts;
 import com.velnebex.supermelight.preference.BabyPreference;
 import com.velnebex.supermelight.preference.ProgramPreference;
 
@@ -345,9 +346,10 @@ public class BabyDietFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    // An empty field gets the stored value back on leaving, and nothing is saved.
+                    // An empty field, or one not holding a number, gets the stored value back on
+                    // leaving, and nothing is saved.
                     // This is how a touched but untyped field recovers.
-                    if ("".equals(mEtBreakfastXEQuantity.getText().toString())) {
+                    if (!Consts.isNumber(mEtBreakfastXEQuantity.getText().toString())) {
                         mEtBreakfastXEQuantity.setText(String.valueOf(BabyPreference.getBreakfastXEQuantity(mParentActivity)));
                     } else {
                         // Truncates toward zero to one decimal before storing: 2.37 → 23.7 → 23 →
@@ -366,7 +368,7 @@ public class BabyDietFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    if ("".equals(mEtBrunchXEQuantity.getText().toString())) {
+                    if (!Consts.isNumber(mEtBrunchXEQuantity.getText().toString())) {
                         mEtBrunchXEQuantity.setText(String.valueOf(BabyPreference.getBrunchXEQuantity(mParentActivity)));
                     } else {
                         float value = (int) (Float.parseFloat(mEtBrunchXEQuantity.getText().toString()) * 10);
@@ -382,7 +384,7 @@ public class BabyDietFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    if ("".equals(mEtLunchXEQuantity.getText().toString())) {
+                    if (!Consts.isNumber(mEtLunchXEQuantity.getText().toString())) {
                         mEtLunchXEQuantity.setText(String.valueOf(BabyPreference.getLunchXEQuantity(mParentActivity)));
                     } else {
                         float value = (int) (Float.parseFloat(mEtLunchXEQuantity.getText().toString()) * 10);
@@ -398,7 +400,7 @@ public class BabyDietFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    if ("".equals(mEtAfternoonTeaXEQuantity.getText().toString())) {
+                    if (!Consts.isNumber(mEtAfternoonTeaXEQuantity.getText().toString())) {
                         mEtAfternoonTeaXEQuantity.setText(String.valueOf(BabyPreference.getAfternoonTeaXEQuantity(mParentActivity)));
                     } else {
                         float value = (int) (Float.parseFloat(mEtAfternoonTeaXEQuantity.getText().toString()) * 10);
@@ -414,7 +416,7 @@ public class BabyDietFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    if ("".equals(mEtDinerXEQuantity.getText().toString())) {
+                    if (!Consts.isNumber(mEtDinerXEQuantity.getText().toString())) {
                         mEtDinerXEQuantity.setText(String.valueOf(BabyPreference.getDinerXEQuantity(mParentActivity)));
                     } else {
                         float value = (int) (Float.parseFloat(mEtDinerXEQuantity.getText().toString()) * 10);
@@ -430,7 +432,7 @@ public class BabyDietFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    if ("".equals(mEtSnackingAtNightXEQuantity.getText().toString())) {
+                    if (!Consts.isNumber(mEtSnackingAtNightXEQuantity.getText().toString())) {
                         mEtSnackingAtNightXEQuantity.setText(String.valueOf(BabyPreference.getSnackingAtNightXEQuantity(mParentActivity)));
                     } else {
                         float value = (int) (Float.parseFloat(mEtSnackingAtNightXEQuantity.getText().toString()) * 10);
@@ -1586,6 +1588,7 @@ public class BabyDietFragment extends Fragment implements View.OnClickListener {
         // Moving focus to the total field makes the field being edited lose focus, when the total
         // field can take focus. Its listener then stores the XE value or runs the time check
         // before the conditions below read the stored values.
+        ProgramPreference.setDialogHasShowed(mParentActivity, false);
         mRecomendedDailyXEDoze.clearFocus();
         mRecomendedDailyXEDoze.requestFocus();
         // All six flags must be true and five hours non-zero. Breakfast has no hour test, because
@@ -1710,8 +1713,8 @@ public class BabyDietFragment extends Fragment implements View.OnClickListener {
          */
         private void checkXeValueRestrictions(CharSequence s) {
             String input = s.toString();
-          // Empty text, as left by the touch listeners, is skipped before parsing.
-          if (input.length() > 0) {
+          // Empty text, as left by the touch listeners, or a lone point is skipped before parsing.
+          if (Consts.isNumber(input)) {
                 float maxXeValue = 20;
                 float digitalInput = Float.parseFloat(input);
                 if (digitalInput > maxXeValue) {
