@@ -102,7 +102,7 @@ public class DialogWarning extends Fragment {
      */
     @Override
     public void onDestroyView() {
-        if(Consts.ShowAnimation_Dialog)
+        if(Consts.ShowAnimation_Dialog && mAnimalAnimator != null)
             mAnimalAnimator.clear_memory();
         mOnStart = false;
         mTimeOffsetHandler = new Handler();
@@ -243,6 +243,7 @@ public class DialogWarning extends Fragment {
             e.printStackTrace();
         } catch (OutOfMemoryError o) {
             o.printStackTrace();
+            mAnimalAnimator = null;
             img_character.setBackgroundResource(R.drawable.anim_sc_02_301);
         }
 
@@ -336,7 +337,7 @@ public class DialogWarning extends Fragment {
 
                 // Only started here, after the content is visible, so the animation does not play
                 // behind an invisible character.
-                if (Consts.ShowAnimation_Dialog)
+                if (Consts.ShowAnimation_Dialog && mAnimalAnimator != null)
                     mAnimalAnimator.playAnimation();
             } else
                 mBgContainer.setVisibility(View.INVISIBLE);
@@ -385,7 +386,7 @@ public class DialogWarning extends Fragment {
                 // Tapping the character restarts its animation from the start. Nothing happens
                 // when dialog animation is off.
                 case R.id.dialog_character_img:
-                    if (Consts.ShowAnimation_Dialog) {
+                    if (Consts.ShowAnimation_Dialog && mAnimalAnimator != null) {
                         mAnimalAnimator.stopAnimation();
                         mAnimalAnimator.playAnimation();
                     }
