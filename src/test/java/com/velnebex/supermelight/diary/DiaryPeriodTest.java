@@ -105,6 +105,21 @@ public class DiaryPeriodTest {
         assertFalse(new File(Environment.getExternalStorageDirectory(), main.getString(R.string.app_name)).exists());
     }
 
+    @Test
+    public void aPeriodWithRecordsCanBeSentWhenTodayHasNone() {
+        MainBabyActivity main = DiaryFlow.start();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        DiaryFlow.writeMeal(yesterday.getTimeInMillis(), 6f, 1f, 0, "Хліб: Батон", 1, "шматок", 1f);
+        View screen = DiaryFlow.openDiary(main).getView();
+        View send = screen.findViewById(R.id.baby_diary_button_send_pdf);
+        assertFalse(send.isEnabled());
+        pick(screen, R.id.baby_diary_fragment_et_min_date, yesterday);
+        pick(screen, R.id.baby_diary_fragment_et_max_date, yesterday);
+        screen.findViewById(R.id.baby_diary_button_show_diary).performClick();
+        assertTrue(send.isEnabled());
+    }
+
     /** Taps the date field and sets the day in the date picker it opens. */
     private static void pick(View screen, int field, Calendar day) {
         screen.findViewById(field).performClick();

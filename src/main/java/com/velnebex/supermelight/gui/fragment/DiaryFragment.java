@@ -1111,6 +1111,7 @@ public class DiaryFragment extends Fragment implements View.OnClickListener {
 
     private void createPDF() {
         Document doc = new Document();
+        boolean written = false;
 
         try {
             String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name);
@@ -1460,8 +1461,8 @@ public class DiaryFragment extends Fragment implements View.OnClickListener {
                     PdfPCell vuglevodiParagraph;
                     if (no_eat.equals(mDiaryTableRowList.get(i).food_name)){
                         vuglevodiParagraph = new PdfPCell(new Paragraph(" - ", new Font(bfComic, 33, Font.NORMAL, new Color(getResources().getColor(R.color.color_main_text_blue)))));
-                        food_nameParagraph.setVerticalAlignment(Element.ALIGN_CENTER);
-                        food_nameParagraph.setHorizontalAlignment(Rectangle.ALIGN_CENTER);
+                        vuglevodiParagraph.setVerticalAlignment(Element.ALIGN_CENTER);
+                        vuglevodiParagraph.setHorizontalAlignment(Rectangle.ALIGN_CENTER);
                     }
                     else{
                         vuglevodiParagraph = new PdfPCell(new Paragraph(rows.get(i).insHE + " " + mParentActivity.getResources().getString(R.string.baby_diary_single_row_XE), font));
@@ -1560,17 +1561,18 @@ public class DiaryFragment extends Fragment implements View.OnClickListener {
             }
 
             doc.add(table);
+            written = true;
 
         } catch (DocumentException de) {
             Log.e("PDFCreator", "DocumentException:" + de);
         } catch (IOException e) {
             Log.e("PDFCreator", "ioException:" + e);
         } finally {
-            // The share intent is built in finally. It runs whether or not the document was
+            // The share intent is built in finally. It runs only when the document was
             // written, and it points at whatever file carries the current mDiaryDate name.
             doc.close();
 
-            try {
+            if (written) try {
                 String path = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+ getResources().getString(R.string.app_name);
 
                 File file = new File(path);
@@ -1644,6 +1646,12 @@ public class DiaryFragment extends Fragment implements View.OnClickListener {
                 middle = (float) (mXOSum/mSugarCount);
 
                 mDiaryAdapter.notifyDataSetChanged();
+                // A period with records can be sent even when today had none. An empty period
+                // leaves the button as it was, and send then says there is nothing to send.
+                if (mDiaryAdapter.getCount() > 0) {
+                    mSendPdf.setEnabled(true);
+                    mSendPdf.setAlpha(1);
+                }
 
                 // The keyboard is hidden only if some view has focus, because getCurrentFocus()
                 // can return null.
