@@ -357,8 +357,10 @@ public class EditingConcealFragment extends Fragment implements View.OnClickList
                     Bitmap bmpDrawable = getBitmapFromMemCache(Consts.PICTURES_SRC_FOLDER + "/" + Items.get(position).getPicturePath());
                     if (bmpDrawable == null) {
                         bmpDrawable = getBitmapFromAsset(Consts.PICTURES_SRC_FOLDER + "/" + Items.get(position).getPicturePath(), mParentActivity);
-                        bmpDrawable = getRoundedShapeDrawable(bmpDrawable, position, false);
-                        addBitmapToMemoryCache(Consts.PICTURES_SRC_FOLDER + "/" + Items.get(position).getPicturePath(), bmpDrawable);
+                        if (bmpDrawable != null) {
+                            bmpDrawable = getRoundedShapeDrawable(bmpDrawable, position, false);
+                            addBitmapToMemoryCache(Consts.PICTURES_SRC_FOLDER + "/" + Items.get(position).getPicturePath(), bmpDrawable);
+                        }
                     }
                     vh.iv.setImageBitmap(bmpDrawable);
                     vh.iv.setTag(Items.get(position));
@@ -539,6 +541,13 @@ public class EditingConcealFragment extends Fragment implements View.OnClickList
                 e.printStackTrace();
             }
             Bitmap bitmap = BitmapFactory.decodeStream(istr);
+            if (istr != null) {
+                try {
+                    istr.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
 
             return bitmap;
         }
