@@ -47,6 +47,8 @@ public class FoodMenuCheckoutFragment extends Fragment implements View.OnClickLi
 
     private StartHelp mStartHelp;
 
+    private final Handler mInstructionsOffsetHandler = new Handler();
+
     /**
      * Index of the quantity cache slot GenerateText falls back to.
      */
@@ -360,7 +362,6 @@ public class FoodMenuCheckoutFragment extends Fragment implements View.OnClickLi
                     // Waits for the first layout with a real width, then detaches itself so the
                     // help is scheduled only once.
                     if (fragmentWidth > 0) {
-                        Handler mInstructionsOffsetHandler = new Handler();
                         mInstructionsOffsetHandler.postDelayed(mInstructionsOffset, 333);
                         getView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     }
@@ -379,7 +380,6 @@ public class FoodMenuCheckoutFragment extends Fragment implements View.OnClickLi
                 } else {
                     // Retries every 500 ms while a warning is showing, so the help never overlaps
                     // it.
-                    Handler mInstructionsOffsetHandler = new Handler();
                     mInstructionsOffsetHandler.postDelayed(mInstructionsOffset, 500);
                 }
             }
@@ -420,6 +420,12 @@ public class FoodMenuCheckoutFragment extends Fragment implements View.OnClickLi
         item6_container.removeView(item6);
 
         InitUi();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mInstructionsOffsetHandler.removeCallbacks(mInstructionsOffset);
     }
 
     @Override
