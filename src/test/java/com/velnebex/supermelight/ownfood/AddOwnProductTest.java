@@ -46,6 +46,14 @@ public class AddOwnProductTest {
         assertTrue(!notice.isShowing());
         assertEquals(0, OwnFoodFlow.foodItems("user_item = 1").size());
 
+        // An emptied amount, or the 0 it starts with: the same notice, nothing saved.
+        for (String amount : new String[]{"", "0"}) {
+            OwnFoodFlow.nameAndAmount(parent, "Домашні сирники", amount);
+            click(parent, R.id.add_home_menu_save_food);
+            clickInDialog(R.id.button_alert_home_menu_add_or_update);
+            assertEquals(0, OwnFoodFlow.foodItems("user_item = 1").size());
+        }
+
         OwnFoodFlow.nameAndAmount(parent, "Домашні сирники", "2");
         fill(parent, R.id.add_home_menu_edittext_food_in_not_xe, "1");
         ((Spinner) parent.findViewById(R.id.spinner)).setSelection(1);

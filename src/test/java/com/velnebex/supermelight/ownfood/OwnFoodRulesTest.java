@@ -60,6 +60,13 @@ public class OwnFoodRulesTest {
         List<ContentValues> rows = OwnFoodFlow.foodItems("name_ua = ?", "капуста");
         assertEquals(1, (int) rows.get(0).getAsInteger("vegetable"));
         assertEquals(1, (int) rows.get(0).getAsInteger("color"));
+
+        // A vegetable counts no XE, so the 0 the amount starts with may stay.
+        click(parent, R.id.home_menu_button_add_food);
+        parent.findViewById(R.id.add_home_menu_vegetables).performClick();
+        OwnFoodFlow.nameAndAmount(parent, "Кабачок", "0");
+        click(parent, R.id.add_home_menu_save_food);
+        assertEquals(1, OwnFoodFlow.foodItems("name_ua = ?", "кабачок").size());
     }
 
     @Test

@@ -316,10 +316,17 @@ public class HomeMenuAddItemFragment extends Fragment implements View.OnClickLis
                 }
 
                 // Converts the amount per XE into XE per unit. For example, 12 entered gives 1/12
-                // ≈ 0.0833. Text that is not a number throws NumberFormatException, and so does a
-                // decimal in the integer field below.
-                xe = 1 / Float.parseFloat(mFoodIn1Xe.getText().toString());
-                int mNoXeIn = Integer.parseInt(mAddHomeMenuEdittextFoodInNotXe.getText().toString());
+                // ≈ 0.0833. Text that is not a number, or a decimal in the integer field below,
+                // shows the fill-in dialog instead of saving. A zero amount gives Infinity, which
+                // only a vegetable may keep, as vegetables always count 0 XE.
+                int mNoXeIn;
+                try {
+                    xe = 1 / Float.parseFloat(mFoodIn1Xe.getText().toString());
+                    mNoXeIn = Integer.parseInt(mAddHomeMenuEdittextFoodInNotXe.getText().toString());
+                } catch (NumberFormatException e) {
+                    Dialogs.ShowDialogAddOrUpdateItemHomeMenu(mParentActivity);
+                    break;
+                }
 
 
                 int mColorId=0;
@@ -349,7 +356,7 @@ public class HomeMenuAddItemFragment extends Fragment implements View.OnClickLis
 
 
                 // проверка на правильность заполнения основных значений
-                if ("".equals(name)||mColorId == 0) {
+                if ("".equals(name)||mColorId == 0||(Float.isInfinite(xe) && !vegetable)) {
 
                     Dialogs.ShowDialogAddOrUpdateItemHomeMenu(mParentActivity);
                 } else {
