@@ -193,7 +193,11 @@ class CategoryAdapter extends BaseAdapter {
 		// used.
 		if (!"".equals(Items.get(position).getPicturePath())) {
 			Bitmap bmp = BitmapFactory.decodeFile(Items.get(position).getPicturePath());
-			bmp = getRounded(bmp, position);
+			if (bmp != null) {
+				bmp = getRounded(bmp, position);
+			} else {
+				bmp = getRoundedShapeDrawable(BitmapFactory.decodeResource(mParentActivity.getResources(), R.drawable.drawable_button_default_food_foto), position);
+			}
 			iv.setImageBitmap(bmp);
 		} else {
 			Bitmap bmpDrawable = BitmapFactory.decodeResource(mParentActivity.getResources(), R.drawable.drawable_button_default_food_foto);
