@@ -193,8 +193,10 @@ public class HomeMenuUpdateItemFragment extends Fragment implements View.OnClick
         // cleared.
         if (!"".equals(imagePath)) {//если у продукта не пустой путь к фото - оно установится в ImageView
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-            bitmap = getRoundedShape(bitmap);
-            image.setImageBitmap(bitmap);
+            if (bitmap != null) {
+                bitmap = getRoundedShape(bitmap);
+                image.setImageBitmap(bitmap);
+            }
 
         } else {//если пустой, то установится дефаутное фото
             Bitmap bmpDrawable = BitmapFactory.decodeResource(mParentActivity.getResources(), R.drawable.drawable_button_default_food_foto);
@@ -327,11 +329,19 @@ public class HomeMenuUpdateItemFragment extends Fragment implements View.OnClick
                     }
                 }
                 // Typing 20 stores 1 / 20 = 0.05. Text "0" gives float Infinity rather than an
-                // exception. Empty or non-numeric text makes parseFloat throw.
-                float quantity = 1 / Float.parseFloat(mFoodIn1Xe.getText().toString());
-                // parseInt accepts whole numbers only. Empty text or text such as "2.5" throws
-                // NumberFormatException.
-                int noXeIn = Integer.parseInt(mAddHomeMenuEdittextFoodInNotXe.getText().toString());
+                // exception. Empty or non-numeric text makes parseFloat throw, and the dialog
+                // shows.
+                float quantity;
+                int noXeIn;
+                try {
+                    quantity = 1 / Float.parseFloat(mFoodIn1Xe.getText().toString());
+                    // parseInt accepts whole numbers only. Empty text or text such as "2.5" throws
+                    // NumberFormatException.
+                    noXeIn = Integer.parseInt(mAddHomeMenuEdittextFoodInNotXe.getText().toString());
+                } catch (NumberFormatException e) {
+                    Dialogs.ShowDialogAddOrUpdateItemHomeMenu(mParentActivity);
+                    break;
+                }
                 int quality = 0;
                 // Checking the vegetable box clears the quality group, so "nothing checked" (-1)
                 // is saved as quality 1. The only way quality stays 0 is an unmatched button id.
@@ -350,8 +360,9 @@ public class HomeMenuUpdateItemFragment extends Fragment implements View.OnClick
                         break;
                 }
                 Boolean vegetable = mCheckBoxVegetable.isChecked();
-                // An empty name, or quality 0, shows the dialog and saves nothing.
-                if ("".equals(name) || quality == 0) {
+                // An empty name, quality 0, or Infinity for anything but a vegetable shows the
+                // dialog and saves nothing.
+                if ("".equals(name) || quality == 0 || (Float.isInfinite(quantity) && !vegetable)) {
                     Dialogs.ShowDialogAddOrUpdateItemHomeMenu(mParentActivity);//вывод диалогового окна
                 } else {
                     // The product id comes from FoodPreference, the same source that filled the
