@@ -99,6 +99,8 @@ public class FoodMenuFinishTest {
         idle();
         EditText d1 = (EditText) a.findViewById(R.id.shugar_chooser_digit1);
         EditText d2 = (EditText) a.findViewById(R.id.shugar_chooser_digit2);
+        click(a, R.id.shugar_chooser_btn_ok); // nothing typed yet: OK waits for the dose
+        assertTrue(d1.isShown());
         d2.setText("5");
         d1.setText("25");
         assertEquals("20", d1.getText().toString()); // dose stays within 1.0..20.0

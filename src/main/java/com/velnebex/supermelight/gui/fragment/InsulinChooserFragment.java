@@ -39,6 +39,7 @@ public class InsulinChooserFragment extends Fragment implements View.OnClickList
 	private AnimatorSet mTransitionAnimatorSet;
 	private EditText digit1,digit2;
 	private ImageView image_character;
+	private Handler mInstructionsOffsetHandler;
 	
 	@Override
 	public void onAttach(Activity activity) {
@@ -74,11 +75,19 @@ public class InsulinChooserFragment extends Fragment implements View.OnClickList
         
 		super.onViewCreated(view, savedInstanceState);
 		/* запускаем показ инструкций */
-		Handler mInstructionsOffsetHandler = new Handler();
+		mInstructionsOffsetHandler = new Handler();
     	// Instructions start 333 ms after the view is created rather than immediately.
     	mInstructionsOffsetHandler.postDelayed(mInstructionsOffset, 333);
     	
     }
+	
+	@Override
+	public void onDestroyView() {
+		if (mInstructionsOffsetHandler != null) {
+			mInstructionsOffsetHandler.removeCallbacks(mInstructionsOffset);
+		}
+		super.onDestroyView();
+	}
 	
 	private void InitUi(){
 		btn_ok = (ImageButton) mLayout.findViewById(R.id.shugar_chooser_btn_ok);
@@ -167,6 +176,9 @@ public class InsulinChooserFragment extends Fragment implements View.OnClickList
 			getActivity().onBackPressed();
 			break;
 		case R.id.shugar_chooser_btn_ok:
+			if (digit1.getText().length() == 0 || digit2.getText().length() == 0) {
+				break;
+			}
 			
 			// The dose is stored before the fragment switch, while both digit fields still exist.
 			setInsulinParameter();
