@@ -108,11 +108,13 @@ public class PasswordFragment extends Fragment implements
 
 			}
 
-			// afterTextChanged also fires on deletion, so clearing this digit moves focus forward
-			// too. The watcher runs only after all four fields are assigned, so the forward
-			// reference is resolved by then.
+			// afterTextChanged also fires on deletion, so an emptied field keeps focus and the
+			// digit can be retyped. The watcher runs only after all four fields are assigned, so
+			// the forward reference is resolved by then.
 			@Override
 			public void afterTextChanged(Editable s) {
+				if (s.length() == 0)
+					return;
 				change_password_digit1.clearFocus();
 				change_password_digit2.requestFocus();
 			}
@@ -136,6 +138,8 @@ public class PasswordFragment extends Fragment implements
 
 			@Override
 			public void afterTextChanged(Editable s) {
+				if (s.length() == 0)
+					return;
 				change_password_digit2.clearFocus();
 				change_password_digit3.requestFocus();
 			}
@@ -159,6 +163,8 @@ public class PasswordFragment extends Fragment implements
 
 			@Override
 			public void afterTextChanged(Editable s) {
+				if (s.length() == 0)
+					return;
 				change_password_digit3.clearFocus();
 				change_password_digit4.requestFocus();
 			}
@@ -184,6 +190,8 @@ public class PasswordFragment extends Fragment implements
 			// for whichever view currently holds focus.
 			@Override
 			public void afterTextChanged(Editable s) {
+				if (s.length() == 0)
+					return;
 				change_password_digit4.clearFocus();
 				change_password_button_confirm.requestFocus();
 				View view = mParentActivity.getCurrentFocus();
