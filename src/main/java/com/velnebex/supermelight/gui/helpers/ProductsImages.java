@@ -75,7 +75,18 @@ public class ProductsImages {
         // A sample size of 2 decodes at half width and half height. Values of 1 or less decode at
         // full size.
         outBitmap.inSampleSize = sampleSize;
-        Bitmap bitmap = BitmapFactory.decodeStream(istr, null, outBitmap);
+        Bitmap bitmap = null;
+        try {
+            bitmap = BitmapFactory.decodeStream(istr, null, outBitmap);
+        } finally {
+            if (istr != null) {
+                try {
+                    istr.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
 
         return bitmap;
     }
