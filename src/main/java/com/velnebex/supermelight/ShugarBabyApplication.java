@@ -18,7 +18,7 @@ public class ShugarBabyApplication extends Application {
 	
 	public static dbSQL DB = null;
 	
-	public static float Food_Plate_Cache_Timeout = 0.0f;
+	public static long Food_Plate_Cache_Timeout = 0;
 	public static ArrayList<Integer> Food_Plate_Cache_Item_Ids = new ArrayList<Integer>(0); 
 	
     public static int[] mSelectedCount = {0, 0, 0, 0, 0, 0, 0, 0};

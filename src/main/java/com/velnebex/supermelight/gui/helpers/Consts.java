@@ -154,7 +154,7 @@ public class Consts {
     }
 
     /**
-     * Added to the current minute in Utils.PlateCacheSet to get the cache expiry.
+     * Added to the current time in Utils.PlateCacheSet to get the cache expiry.
      */
     public final static int FOOD_PLATE_CACHE_TIMEOUT_MINUTES = 10;
 

@@ -26,29 +26,19 @@ public class Utils {
             ShugarBabyApplication.mSelectedCount2[i] = 0;
         }
         Calendar nowTime = Calendar.getInstance();
-        // Expiry uses the hour + minutes/100 encoding, e.g. 13:55 plus 10 gives 14.05. There is no
-        // day wrap, so 23:55 gives 24.05.
-        int minutes = nowTime.get(Calendar.MINUTE) + Consts.FOOD_PLATE_CACHE_TIMEOUT_MINUTES;
-        int hour = nowTime.get(Calendar.HOUR_OF_DAY);
-        if (minutes >= 60) {
-            hour++;
-            minutes -= 60;
-        }
-        ShugarBabyApplication.Food_Plate_Cache_Timeout = hour + (minutes / 100.f);
+        // The expiry is a point in time, so a cache from an earlier day has always expired.
+        ShugarBabyApplication.Food_Plate_Cache_Timeout = nowTime.getTimeInMillis() + Consts.FOOD_PLATE_CACHE_TIMEOUT_MINUTES * 60000L;
 
     }
 
     /**
      * Returns false and clears the cache once the expiry has passed. After clearing, the timeout
-     * is 0, so nearly every later check also reports expired until PlateCacheSet runs again.
+     * is 0, so every later check also reports expired until PlateCacheSet runs again.
      */
     public static boolean PlateCacheCheckTimeout() {
         boolean result = true;
         Calendar nowTime = Calendar.getInstance();
-        int minutes = nowTime.get(Calendar.MINUTE);
-        int hour = nowTime.get(Calendar.HOUR_OF_DAY);
-        float time_now = hour + (minutes / 100.f);
-        if (ShugarBabyApplication.Food_Plate_Cache_Timeout < time_now) {
+        if (ShugarBabyApplication.Food_Plate_Cache_Timeout < nowTime.getTimeInMillis()) {
             result = false;
             PlateCacheClear();
         }
