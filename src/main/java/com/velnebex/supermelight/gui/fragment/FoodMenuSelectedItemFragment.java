@@ -41,6 +41,7 @@ public class FoodMenuSelectedItemFragment extends Fragment implements View.OnCli
 	private RelativeLayout instructions_layout;
 	private ImageButton btn_help_weight;
 	private StartHelp mStartHelp;
+	private final Handler mInstructionsOffsetHandler = new Handler();
 	private Runnable mInstructionsOffset = new Runnable() {
 
 		@Override
@@ -298,7 +299,6 @@ public class FoodMenuSelectedItemFragment extends Fragment implements View.OnCli
 				if (v != null) {
 					int fragmentWidth = v.getWidth();
 					if (fragmentWidth > 0) {
-						Handler mInstructionsOffsetHandler = new Handler();
 						mInstructionsOffsetHandler.postDelayed(mInstructionsOffset, 333);
 						getView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
 					}
@@ -439,6 +439,12 @@ public class FoodMenuSelectedItemFragment extends Fragment implements View.OnCli
 			((FoodMenuActivity) getActivity()).SwitchFragment(1, -1);
 			break;
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mInstructionsOffsetHandler.removeCallbacks(mInstructionsOffset);
 	}
 
 	@Override

@@ -60,6 +60,7 @@ public class ShugarChooser extends Fragment
     private float mMaxXe;
     
     private StartHelp mStartHelp;
+    private final Handler mInstructionsOffsetHandler = new Handler();
     
     //----------------------------------
 	// Variables for defining feeding time
@@ -106,6 +107,12 @@ public class ShugarChooser extends Fragment
 		return mLayout;
 	}
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mInstructionsOffsetHandler.removeCallbacks(mInstructionsOffset);
+    }
+
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState)
     {
@@ -115,7 +122,6 @@ public class ShugarChooser extends Fragment
     	IsInstructions = ProgramPreference.getIsInstructionsBabyShugar(getActivity());
         if (IsInstructions)
         {
-        	Handler mInstructionsOffsetHandler = new Handler();
             // The instructions start 333 ms after the view exists and only while the instruction
             // flag is still set.
             mInstructionsOffsetHandler.postDelayed(mInstructionsOffset, 333);

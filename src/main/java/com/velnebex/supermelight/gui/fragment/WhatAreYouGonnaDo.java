@@ -36,6 +36,7 @@ public class WhatAreYouGonnaDo extends Fragment implements View.OnClickListener 
     private TextView mTitleTextView;
     private String mMessage;
     private StartHelp mStartHelp;
+    private final Handler mInstructionsOffsetHandler = new Handler();
 
     private ImageButton mSleepButtom;
     private ImageButton mPlayButtom;
@@ -77,6 +78,12 @@ public class WhatAreYouGonnaDo extends Fragment implements View.OnClickListener 
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mInstructionsOffsetHandler.removeCallbacks(mInstructionsOffset);
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The plate is read from the host only after eating, so the host must then be a
@@ -84,7 +91,6 @@ public class WhatAreYouGonnaDo extends Fragment implements View.OnClickListener 
         if (Consts.BABY_WILL_EAT_FOOD){
             mPlate = ((FoodMenuActivity)getActivity()).mPlate;
         }
-        Handler mInstructionsOffsetHandler = new Handler();
         // Automatic instructions run 333 ms after the view is created. showInstructions(false)
         // still checks the stored flag.
         mInstructionsOffsetHandler.postDelayed(mInstructionsOffset, 333);

@@ -41,6 +41,7 @@ public class XeChooserFragment extends Fragment implements View.OnClickListener{
 	private View mLayout;
 	private AnimatorSet mTransitionAnimatorSet;
 	private StartHelp mStartHelp;
+	private final Handler mInstructionsOffsetHandler = new Handler();
 	
 	private CustomTextView mMainText;
 	private ImageView image_character;
@@ -70,13 +71,18 @@ public class XeChooserFragment extends Fragment implements View.OnClickListener{
 	}
 	
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mInstructionsOffsetHandler.removeCallbacks(mInstructionsOffset);
+	}
+
+	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		boolean IsInstructions = ProgramPreference.getIsInstructionsBabyXe(getActivity());
 		if (IsInstructions)
 	    {
             // Posted only while the flag is set. ShowInstructions checks it again when it runs.
-            Handler mInstructionsOffsetHandler = new Handler();
             mInstructionsOffsetHandler.postDelayed(mInstructionsOffset, 333);
 	    }
 	}
