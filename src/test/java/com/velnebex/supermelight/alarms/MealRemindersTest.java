@@ -42,7 +42,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Issue 10: meal alarm, prompt, repeats and refusal, two-hour check, three-month notice, boot. */
+/** The meal alarm, prompt, repeats and refusal, two-hour check, three-month notice, boot. */
 @RunWith(RobolectricTestRunner.class)
 public class MealRemindersTest {
 

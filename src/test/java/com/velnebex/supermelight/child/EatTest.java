@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 3, job 4: eat → sugar → XE → food menu, or "No" → what next → journal → main screen. */
+/** Eat → sugar → XE → food menu, or "No" → what next → journal → main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EatTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 3, jobs 2, 3 and 10: what a start shows before the settings are done, and the notices. */
+/** What a start shows before the settings are done, and the notices. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstLaunchTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 3, job 7: help overlays on the main screen and the first-time ones on the entry screens. */
+/** Help overlays on the main screen and the first-time ones on the entry screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Issue 3, job 1: the main screen with settings complete, and the meal-window and countdown rules. */
+/** The main screen with settings complete, and the meal-window and countdown rules. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 3, jobs 5, 6, 8 and 9: training, characters, parent settings, back. */
+/** Training, characters, parent settings, back. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

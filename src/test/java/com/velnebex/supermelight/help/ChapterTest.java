@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-/** Issue 9, job 2: a chapter's pages, arrows, swipes and the "n/total" indicator. */
+/** A chapter's pages, arrows, swipes and the "n/total" indicator. */
 public class ChapterTest {
 
     @Before

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 9, job 1: the parent menu's instructions button opens the contents; a row opens its chapter. */
+/** The parent menu's instructions button opens the contents; a row opens its chapter. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentsTest {
 

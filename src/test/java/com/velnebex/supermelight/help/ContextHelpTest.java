@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 9, job 4: a screen's help button opens its chapter; back returns to that screen. */
+/** A screen's help button opens its chapter; back returns to that screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ContextHelpTest {
 

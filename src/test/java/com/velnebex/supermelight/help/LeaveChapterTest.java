@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9, job 3: leaving a chapter opened from the contents. */
+/** Leaving a chapter opened from the contents. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveChapterTest {
 

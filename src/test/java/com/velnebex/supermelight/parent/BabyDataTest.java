@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 import java.util.function.Consumer;
 
-/** Job 3: the child data screen and the data rule's bounds. */
+/** The child data screen and the data rule's bounds. */
 @RunWith(RobolectricTestRunner.class)
 public class BabyDataTest {
 

@@ -29,7 +29,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 4: the diet with its meal alarms, and the two-hour rule between meals. */
+/** The diet with its meal alarms, and the two-hour rule between meals. */
 @RunWith(RobolectricTestRunner.class)
 public class BabyDietTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 7, 8 and 9: the characters toggle, the about links, the context help button. */
+/** The characters toggle, the about links, the context help button. */
 @RunWith(RobolectricTestRunner.class)
 public class CharacterAboutHelpTest {
 

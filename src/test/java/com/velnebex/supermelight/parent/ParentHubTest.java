@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the first visit and the later visits of the parent mode. */
+/** The first visit and the later visits of the parent mode. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentHubTest {
 

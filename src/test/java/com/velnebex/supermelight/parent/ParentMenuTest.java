@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the menu buttons, the menu toggle, the title and Back. */
+/** The menu buttons, the menu toggle, the title and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentMenuTest {
 

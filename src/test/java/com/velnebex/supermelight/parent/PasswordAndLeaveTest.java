@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 5 and 6: setting the password, and leaving the parent mode. */
+/** Setting the password, and leaving the parent mode. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordAndLeaveTest {
 
