@@ -377,6 +377,6 @@ public class FoodMenuCategoriesFragment extends Fragment implements View.OnClick
      * Passes the category's database ID, not its position in the list.
      */
     private void SwitchFragment(int category_id){
-        ((FoodMenuActivity)getActivity()).SwitchFragment(2, category_id);
+        ((FoodMenuActivity)getActivity()).SwitchFragment(FoodMenuActivity.FRAGMENT_SUB_CATEGORY, category_id);
     }
 }

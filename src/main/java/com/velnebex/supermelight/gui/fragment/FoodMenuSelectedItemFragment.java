@@ -191,7 +191,7 @@ public class FoodMenuSelectedItemFragment extends Fragment implements View.OnCli
 					if (!mExitig) {
 						((FoodMenuActivity) getActivity()).ShowWaring(R.string.ukr_food_waring_shugar_day_limit_reached);
 						mExitig = true;
-						((FoodMenuActivity) getActivity()).SwitchFragment(1, -1);
+						((FoodMenuActivity) getActivity()).SwitchFragment(FoodMenuActivity.FRAGMENT_CATEGORIES, -1);
 					}
 				} else {
 					// The largest progress value is the number of units left minus 1. For example,
@@ -238,7 +238,7 @@ public class FoodMenuSelectedItemFragment extends Fragment implements View.OnCli
 			if (!mExitig) {
 				((FoodMenuActivity) getActivity()).ShowWaring(R.string.ukr_food_waring_shugar_too_high_for_restricted);
 				mExitig = true;
-				((FoodMenuActivity) getActivity()).SwitchFragment(1, -1);
+				((FoodMenuActivity) getActivity()).SwitchFragment(FoodMenuActivity.FRAGMENT_CATEGORIES, -1);
 			}
 		} else if ((((FoodMenuActivity) getActivity()).shugar_amount > 6.0F)
 				& (Item.getColorQuality() == 3)) {
@@ -436,7 +436,7 @@ public class FoodMenuSelectedItemFragment extends Fragment implements View.OnCli
 			// The chosen count is stored on the item before it is handed to the activity's plate.
 			Item.setSelectedCount(selected_count);
 			((FoodMenuActivity) getActivity()).AddToPlate(Item);
-			((FoodMenuActivity) getActivity()).SwitchFragment(1, -1);
+			((FoodMenuActivity) getActivity()).SwitchFragment(FoodMenuActivity.FRAGMENT_CATEGORIES, -1);
 			break;
 		}
 	}

@@ -138,12 +138,13 @@ public class FoodMenuSubCategoryFragment extends Fragment implements AdapterView
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // position indexes Items, the list the adapter shows. Subcategories open fragment 2 and
-        // products open fragment 3. In both cases the view id holds the item's database ID.
+        // position indexes Items, the list the adapter shows. Subcategories open the sub-category
+        // screen and products the item screen. In both cases the view id holds the item's
+        // database ID.
         if (Items.get(position).isCategory()) {
-            SwitchFragment(2, view.getId());
+            SwitchFragment(FoodMenuActivity.FRAGMENT_SUB_CATEGORY, view.getId());
         } else {
-            SwitchFragment(3, view.getId());
+            SwitchFragment(FoodMenuActivity.FRAGMENT_ITEM, view.getId());
         }
     }
 

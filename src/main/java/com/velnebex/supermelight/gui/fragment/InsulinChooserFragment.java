@@ -182,7 +182,7 @@ public class InsulinChooserFragment extends Fragment implements View.OnClickList
 			
 			// The dose is stored before the fragment switch, while both digit fields still exist.
 			setInsulinParameter();
-			((FoodMenuActivity) getActivity()).SwitchFragment(9, -1);
+			((FoodMenuActivity) getActivity()).SwitchFragment(FoodMenuActivity.FRAGMENT_WHAT_ARE_YOU_GONNA_DO_NEXT, -1);
 			break;
 		default:
 			break;

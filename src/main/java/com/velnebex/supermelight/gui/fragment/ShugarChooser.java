@@ -406,8 +406,8 @@ public class ShugarChooser extends Fragment
     	setAnimalImage(dialog);
 		
 		// When sugar is low, only an OK button is offered. It still marks the food as eaten and
-		// opens fragment 5. The normal path asks yes/no, and "no" opens fragment 6 instead. Every
-		// button saves the sugar level first.
+		// opens the XE entry. The normal path asks yes/no, and "no" opens the what-next screen
+		// instead. Every button saves the sugar level first.
 		if ( isSugarLevelLow )
 		{
 			((LinearLayout)dialog.findViewById(R.id.dialog_layer_ok)).setVisibility(View.VISIBLE);
@@ -429,7 +429,7 @@ public class ShugarChooser extends Fragment
 					hideSoftKeyboard();
                     dialog.cancel();	
                     
-                    ((MainBabyActivity) getActivity()).SwitchFragment(5, null);
+                    ((MainBabyActivity) getActivity()).SwitchFragment(MainBabyActivity.FRAGMENT_XE_CHOSER, null);
                     
 				}
             });
@@ -455,7 +455,7 @@ public class ShugarChooser extends Fragment
                     dialog.cancel();
                     
                     
-                    ((MainBabyActivity) getActivity()).SwitchFragment(5, null);
+                    ((MainBabyActivity) getActivity()).SwitchFragment(MainBabyActivity.FRAGMENT_XE_CHOSER, null);
 				}
             });
 			
@@ -468,7 +468,7 @@ public class ShugarChooser extends Fragment
 					Consts.BABY_WILL_EAT_FOOD = false;
 					BabyPreference.setCurrentSugarLevel(getActivity(), sugarAmount);
 					
-                    ((MainBabyActivity) getActivity()).SwitchFragment(6, null);		
+                    ((MainBabyActivity) getActivity()).SwitchFragment(MainBabyActivity.FRAGMENT_WHAT_ARE_YOU_GONNA_DO_NEXT, null);		
                     dialog.cancel();
 				}
             });
@@ -559,7 +559,7 @@ public class ShugarChooser extends Fragment
 		    {
 		    	Consts.BABY_WILL_EAT_FOOD = false;
                 writeSugarLevelToPrefs();
-                ((MainBabyActivity) getActivity()).SwitchFragment(6, null);
+                ((MainBabyActivity) getActivity()).SwitchFragment(MainBabyActivity.FRAGMENT_WHAT_ARE_YOU_GONNA_DO_NEXT, null);
 
                 dialog.cancel();
             }
@@ -582,7 +582,7 @@ public class ShugarChooser extends Fragment
 		
 		BabyPreference.setCurrentSugarLevel(getActivity(), sugarAmount);
 		
-		((MainBabyActivity) getActivity()).SwitchFragment(5, null);
+		((MainBabyActivity) getActivity()).SwitchFragment(MainBabyActivity.FRAGMENT_XE_CHOSER, null);
     }
     
     private void setAnimalImage( Dialog dialog )
@@ -642,8 +642,8 @@ public class ShugarChooser extends Fragment
                 		if ( digit1.getText().length() > 0 && digit2.getText().length() > 0 )
                     	{
                 			// In the two-hours scenario, the pending two-hour notification is
-                			// cancelled. The reading is saved and fragment 6 opens directly, with
-                			// no dialog.
+                			// cancelled. The reading is saved and the what-next screen opens directly,
+                			// with no dialog.
                 			AlarmTwoHours alarmTwoHours = new AlarmTwoHours();
                 			alarmTwoHours.cancelNotification(getActivity());
                 			
@@ -652,7 +652,7 @@ public class ShugarChooser extends Fragment
                     		float sugarAmount = sugarDigitOne + sugarDigitTwo;
                     		BabyPreference.setCurrentSugarLevel(getActivity(), sugarAmount);
                     		
-                    		((MainBabyActivity) getActivity()).SwitchFragment(6, null);
+                    		((MainBabyActivity) getActivity()).SwitchFragment(MainBabyActivity.FRAGMENT_WHAT_ARE_YOU_GONNA_DO_NEXT, null);
                     	}
                 	}
                 	else
