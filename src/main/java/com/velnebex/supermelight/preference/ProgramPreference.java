@@ -427,8 +427,8 @@ public class ProgramPreference {
 		return getPrefs(context).getBoolean("IsDialogWarning", false);
 	}
 
-	public static void setWhatIsAnimal(Context context, int CountRepeatEat) {
-		getPrefs(context).edit().putInt("WhatIsAnimal", CountRepeatEat).commit();
+	public static void setWhatIsAnimal(Context context, int WhatIsAnimal) {
+		getPrefs(context).edit().putInt("WhatIsAnimal", WhatIsAnimal).commit();
 	}
 
 	public static int getWhatIsAnimal(Context context) {

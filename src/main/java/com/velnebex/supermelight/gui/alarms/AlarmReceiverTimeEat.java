@@ -84,14 +84,14 @@ public class AlarmReceiverTimeEat extends BroadcastReceiver {
 		cal.set(Calendar.MINUTE, BabyPreference.getBreakfastTimeMinutes(mContext));
 		cal.set(Calendar.SECOND, 0);
 		cal.set(Calendar.MILLISECOND, 0);
-		long nowTime1 = cal.getTimeInMillis();
+		long windowStart = cal.getTimeInMillis();
 		// A start hour of 23 sets hour 24, which the lenient Calendar rolls to 00 of the next day.
 		cal.set(Calendar.HOUR_OF_DAY, (BabyPreference.getBreakfastTimeHours(mContext) + 1)); // hour of day
 		cal.set(Calendar.MINUTE, BabyPreference.getBreakfastTimeMinutes(mContext));
 		cal.set(Calendar.SECOND, 0);
 		cal.set(Calendar.MILLISECOND, 0);
-		long nowTime2 = cal.getTimeInMillis();
-		if (nowTime>=nowTime1 && nowTime<=nowTime2 ) {
+		long windowEnd = cal.getTimeInMillis();
+		if (nowTime>=windowStart && nowTime<=windowEnd ) {
 			if(BabyPreference.getBreakfastXEQuantity(mContext)!=0){
 				result = true;
 			}
@@ -101,13 +101,13 @@ public class AlarmReceiverTimeEat extends BroadcastReceiver {
 			cal.set(Calendar.MINUTE, BabyPreference.getBrunchTimeMinutes(mContext));
 			cal.set(Calendar.SECOND, 0);
 			cal.set(Calendar.MILLISECOND, 0);
-			nowTime1 = cal.getTimeInMillis();
+			windowStart = cal.getTimeInMillis();
 			cal.set(Calendar.HOUR_OF_DAY, (BabyPreference.getBrunchTimeHours(mContext) + 1)); // hour of day
 			cal.set(Calendar.MINUTE, BabyPreference.getBrunchTimeMinutes(mContext));
 			cal.set(Calendar.SECOND, 0);
 			cal.set(Calendar.MILLISECOND, 0);
-			nowTime2 = cal.getTimeInMillis();
-			if (nowTime>=nowTime1 && nowTime<=nowTime2 ) {
+			windowEnd = cal.getTimeInMillis();
+			if (nowTime>=windowStart && nowTime<=windowEnd ) {
 				if(BabyPreference.getBrunchXEQuantity(mContext)!=0){
 					result = true;
 				}
@@ -117,13 +117,13 @@ public class AlarmReceiverTimeEat extends BroadcastReceiver {
 				cal.set(Calendar.MINUTE, BabyPreference.getLunchTimeMinutes(mContext));
 				cal.set(Calendar.SECOND, 0);
 				cal.set(Calendar.MILLISECOND, 0);
-				nowTime1 = cal.getTimeInMillis();
+				windowStart = cal.getTimeInMillis();
 				cal.set(Calendar.HOUR_OF_DAY, (BabyPreference.getLunchTimeHours(mContext) + 1)); // hour of day
 				cal.set(Calendar.MINUTE, BabyPreference.getLunchTimeMinutes(mContext));
 				cal.set(Calendar.SECOND, 0);
 				cal.set(Calendar.MILLISECOND, 0);
-				nowTime2 = cal.getTimeInMillis();
-				if (nowTime>=nowTime1 && nowTime<=nowTime2 ) {
+				windowEnd = cal.getTimeInMillis();
+				if (nowTime>=windowStart && nowTime<=windowEnd ) {
 					if(BabyPreference.getLunchXEQuantity(mContext)!=0){
 						result = true;
 					}
@@ -133,13 +133,13 @@ public class AlarmReceiverTimeEat extends BroadcastReceiver {
 					cal.set(Calendar.MINUTE, BabyPreference.getDinerTimeMinutes(mContext));
 					cal.set(Calendar.SECOND, 0);
 					cal.set(Calendar.MILLISECOND, 0);
-					nowTime1 = cal.getTimeInMillis();
+					windowStart = cal.getTimeInMillis();
 					cal.set(Calendar.HOUR_OF_DAY, (BabyPreference.getDinerTimeHours(mContext) + 1)); // hour of day
 					cal.set(Calendar.MINUTE, BabyPreference.getDinerTimeMinutes(mContext));
 					cal.set(Calendar.SECOND, 0);
 					cal.set(Calendar.MILLISECOND, 0);
-					nowTime2 = cal.getTimeInMillis();
-					if (nowTime>=nowTime1 && nowTime<=nowTime2 ) {
+					windowEnd = cal.getTimeInMillis();
+					if (nowTime>=windowStart && nowTime<=windowEnd ) {
 						if(BabyPreference.getDinerXEQuantity(mContext)!=0){
 							result = true;
 						}
@@ -149,13 +149,13 @@ public class AlarmReceiverTimeEat extends BroadcastReceiver {
 						cal.set(Calendar.MINUTE, BabyPreference.getAfternoonTeaTimeMinutes(mContext));
 						cal.set(Calendar.SECOND, 0);
 						cal.set(Calendar.MILLISECOND, 0);
-						nowTime1 = cal.getTimeInMillis();
+						windowStart = cal.getTimeInMillis();
 						cal.set(Calendar.HOUR_OF_DAY, (BabyPreference.getAfternoonTeaTimeHours(mContext) + 1)); // hour of day
 						cal.set(Calendar.MINUTE, BabyPreference.getAfternoonTeaTimeMinutes(mContext));
 						cal.set(Calendar.SECOND, 0);
 						cal.set(Calendar.MILLISECOND, 0);
-						nowTime2 = cal.getTimeInMillis();
-						if (nowTime>=nowTime1 && nowTime<=nowTime2 ) {
+						windowEnd = cal.getTimeInMillis();
+						if (nowTime>=windowStart && nowTime<=windowEnd ) {
 							if(BabyPreference.getAfternoonTeaXEQuantity(mContext)!=0){
 								result = true;
 							}
@@ -165,13 +165,13 @@ public class AlarmReceiverTimeEat extends BroadcastReceiver {
 							cal.set(Calendar.MINUTE, BabyPreference.getSnackingAtNightTimeMinutes(mContext));
 							cal.set(Calendar.SECOND, 0);
 							cal.set(Calendar.MILLISECOND, 0);
-							nowTime1 = cal.getTimeInMillis();
+							windowStart = cal.getTimeInMillis();
 							cal.set(Calendar.HOUR_OF_DAY, (BabyPreference.getSnackingAtNightTimeHours(mContext) + 1)); // hour of day
 							cal.set(Calendar.MINUTE, BabyPreference.getSnackingAtNightTimeMinutes(mContext));
 							cal.set(Calendar.SECOND, 0);
 							cal.set(Calendar.MILLISECOND, 0);
-							nowTime2 = cal.getTimeInMillis();
-							if (nowTime>=nowTime1 && nowTime<=nowTime2 ) {
+							windowEnd = cal.getTimeInMillis();
+							if (nowTime>=windowStart && nowTime<=windowEnd ) {
 								if(BabyPreference.getSnackingAtNightXEQuantity(mContext)!=0){
 									result = true;
 								}

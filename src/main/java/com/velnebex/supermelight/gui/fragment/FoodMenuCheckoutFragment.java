@@ -52,7 +52,7 @@ public class FoodMenuCheckoutFragment extends Fragment implements View.OnClickLi
     /**
      * Index of the quantity cache slot GenerateText falls back to.
      */
-    int mDontKnow = 0;
+    int mCacheSlot = 0;
 
     private SeekBar.OnSeekBarChangeListener OnSeek = new SeekBar.OnSeekBarChangeListener() {
         @Override
@@ -213,10 +213,10 @@ public class FoodMenuCheckoutFragment extends Fragment implements View.OnClickLi
         TextView tv_name = (TextView) container.findViewById(R.id.food_menu_checkout_item_tv_name);
         tv_name.setText(ShugarBabyApplication.DB.getCategory(item.getParentID()).getName() + ": " + item.getName());
 
-        // Must be set before GenerateText, which reads cache slot mDontKnow when the item has no
+        // Must be set before GenerateText, which reads cache slot mCacheSlot when the item has no
         // selected count. After InitUi it holds the index of the last sector set up, and slider
         // changes use that same slot.
-        mDontKnow = new_id;
+        mCacheSlot = new_id;
         TextView tv_quantity = (TextView) container.findViewById(R.id.food_menu_checkout_item_tv_quantity);
         GenerateText(item, tv_quantity);
 
@@ -292,7 +292,7 @@ public class FoodMenuCheckoutFragment extends Fragment implements View.OnClickLi
         if (!item.isVegetable()) {
             if (item.getSelectedCount() == 0) {
                 // The cached count, too, counts only the portions beyond the free ones.
-                _xe = item.getXE() * Math.max(0, ShugarBabyApplication.mSelectedCount[mDontKnow] - item.getNoXE_In_First());
+                _xe = item.getXE() * Math.max(0, ShugarBabyApplication.mSelectedCount[mCacheSlot] - item.getNoXE_In_First());
             } else {
                 // Only portions beyond the free ones count. Example: XE 1.5, count 3, one free
                 // portion gives 4.5 × ... gives 1.5 × 2 = 3.0. Vegetables always show 0.
@@ -304,7 +304,7 @@ public class FoodMenuCheckoutFragment extends Fragment implements View.OnClickLi
         String xe = Consts.TruncFloatToString(_xe);
 
         if (item.getSelectedCount() == 0)
-            tv_quantity.setText(ShugarBabyApplication.mSelectedCount[mDontKnow] + item.getUnitText() + " / " + xe + getResources().getString(R.string.ukr_menu_text_xo));
+            tv_quantity.setText(ShugarBabyApplication.mSelectedCount[mCacheSlot] + item.getUnitText() + " / " + xe + getResources().getString(R.string.ukr_menu_text_xo));
         else
             tv_quantity.setText(item.getSelectedCount() + item.getUnitText() + " / " + xe + getResources().getString(R.string.ukr_menu_text_xo));
     }
