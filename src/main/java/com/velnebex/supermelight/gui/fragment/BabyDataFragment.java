@@ -383,7 +383,7 @@ public class BabyDataFragment extends Fragment implements OnClickListener {
 								BabyPreference
 										.setInsulinOverallDailyDoze(
 												mParentActivity,
-												(float) Float.parseFloat(mInsulinOverallDailyDoze
+												Float.parseFloat(mInsulinOverallDailyDoze
 														.getText().toString()));
 							} else {
 								mInsulinOverallDailyDoze
@@ -654,7 +654,7 @@ public class BabyDataFragment extends Fragment implements OnClickListener {
 									BabyPreference
 											.setShortInsulinOverallDailyDoze(
 													mParentActivity,
-													(float) Float.parseFloat(mShortInsulinOverallDailyDoze
+													Float.parseFloat(mShortInsulinOverallDailyDoze
 															.getText()
 															.toString()));
 								} else {
@@ -765,7 +765,7 @@ public class BabyDataFragment extends Fragment implements OnClickListener {
 									BabyPreference
 											.setRecomended_target_glikemy_min(
 													mParentActivity,
-													(float) Float.parseFloat(mRecomendedTargetGlikemyMin
+													Float.parseFloat(mRecomendedTargetGlikemyMin
 															.getText()
 															.toString()));
 									String warning = getResources()
@@ -883,7 +883,7 @@ public class BabyDataFragment extends Fragment implements OnClickListener {
 									BabyPreference
 											.setRecomended_target_glikemy_max(
 													mParentActivity,
-													(float) Float.parseFloat(mRecomendedTargetGlikemyMax
+													Float.parseFloat(mRecomendedTargetGlikemyMax
 															.getText()
 															.toString()));
 									String warning = getResources()
