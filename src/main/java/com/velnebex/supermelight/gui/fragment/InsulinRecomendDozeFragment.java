@@ -247,7 +247,7 @@ public class InsulinRecomendDozeFragment extends Fragment{
                     break;
                 }
                 case R.id.insulin_fragment_top_layer1: {
-                    ((FoodMenuActivity)getActivity()).SwitchFragment(7, -1);
+                    ((FoodMenuActivity)getActivity()).SwitchFragment(FoodMenuActivity.FRAGMENT_SHUGAR_CHOSER, -1);
                     break;
                 }
                 // Tapping the XE row behaves like the back button.
