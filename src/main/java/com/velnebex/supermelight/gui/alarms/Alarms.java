@@ -36,7 +36,7 @@ public class Alarms extends BroadcastReceiver {
         int hour;
         int minute;
 
-        long[] mass = new long[6];
+        long[] times = new long[6];
         hour = BabyPreference.getBreakfastTimeHours(context);
         minute = BabyPreference.getBreakfastTimeMinutes(context);
         // calSet is reused for all six meals. DATE, hour, minute, second and millisecond are all
@@ -50,7 +50,7 @@ public class Alarms extends BroadcastReceiver {
         // the month's last day rolls into the next month.
         if (now > calSet.getTimeInMillis()) date = date + 1;
         calSet.set(Calendar.DATE, date);
-        mass[0] = calSet.getTimeInMillis();
+        times[0] = calSet.getTimeInMillis();
 
         // date is re-read from calNow before each meal, so an earlier +1 does not push later meals
         // to tomorrow.
@@ -65,7 +65,7 @@ public class Alarms extends BroadcastReceiver {
         calSet.set(Calendar.MILLISECOND, 0);
         if (now > calSet.getTimeInMillis()) date = date + 1;
         calSet.set(Calendar.DATE, date);
-        mass[1] = calSet.getTimeInMillis();
+        times[1] = calSet.getTimeInMillis();
 
         date = calNow.get(Calendar.DATE);
         calSet.setTimeInMillis(calNow.getTimeInMillis());
@@ -78,7 +78,7 @@ public class Alarms extends BroadcastReceiver {
         calSet.set(Calendar.MILLISECOND, 0);
         if (now > calSet.getTimeInMillis()) date = date + 1;
         calSet.set(Calendar.DATE, date);
-        mass[2] = calSet.getTimeInMillis();
+        times[2] = calSet.getTimeInMillis();
 
         date = calNow.get(Calendar.DATE);
         calSet.setTimeInMillis(calNow.getTimeInMillis());
@@ -91,7 +91,7 @@ public class Alarms extends BroadcastReceiver {
         calSet.set(Calendar.MILLISECOND, 0);
         if (now > calSet.getTimeInMillis()) date = date + 1;
         calSet.set(Calendar.DATE, date);
-        mass[3] = calSet.getTimeInMillis();
+        times[3] = calSet.getTimeInMillis();
 
         date = calNow.get(Calendar.DATE);
         calSet.setTimeInMillis(calNow.getTimeInMillis());
@@ -104,7 +104,7 @@ public class Alarms extends BroadcastReceiver {
         calSet.set(Calendar.MILLISECOND, 0);
         if (now > calSet.getTimeInMillis()) date = date + 1;
         calSet.set(Calendar.DATE, date);
-        mass[4] = calSet.getTimeInMillis();
+        times[4] = calSet.getTimeInMillis();
 
         date = calNow.get(Calendar.DATE);
         calSet.setTimeInMillis(calNow.getTimeInMillis());
@@ -117,18 +117,18 @@ public class Alarms extends BroadcastReceiver {
         calSet.set(Calendar.MILLISECOND, 0);
         if (now > calSet.getTimeInMillis()) date = date + 1;
         calSet.set(Calendar.DATE, date);
-        mass[5] = calSet.getTimeInMillis();
+        times[5] = calSet.getTimeInMillis();
 
-        setAlarmTimeEat(mass, context);
+        setAlarmTimeEat(times, context);
 
     }
 
-    private void setAlarmTimeEat(long[] mass, Context context) {
+    private void setAlarmTimeEat(long[] times, Context context) {
         AlarmManager[] alarmManagerTimeEat = new AlarmManager[24];
         ArrayList<PendingIntent> intentArray = new ArrayList<PendingIntent>();
         PendingIntent pendingIntent;
 
-        for (int i = 0; i < mass.length; i++) {
+        for (int i = 0; i < times.length; i++) {
             Intent alarmIntent = new Intent(context, AlarmReceiverTimeEat.class);
             // Each meal uses its index as the request code, so the six PendingIntents stay
             // distinct. Rescheduling with the same index replaces that meal's existing alarm
@@ -137,7 +137,7 @@ public class Alarms extends BroadcastReceiver {
             alarmManagerTimeEat[i] = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             // Repeats daily: 24 * 60 * 60 * 1000 = 86,400,000 ms, which fits in an int. RTC_WAKEUP
             // wakes the device at the wall-clock time.
-            alarmManagerTimeEat[i].setRepeating(AlarmManager.RTC_WAKEUP, mass[i],
+            alarmManagerTimeEat[i].setRepeating(AlarmManager.RTC_WAKEUP, times[i],
                     24 * 60 * 60 * 1000, pendingIntent);
             // The eat repeat counter is reset to 0 whenever the meal alarms are rescheduled.
             ProgramPreference.setCountRepeatEat(context, 0);
@@ -168,8 +168,8 @@ public class Alarms extends BroadcastReceiver {
                 countHours = countHours + 1;
             }
 
-            long[] mass = new long[countHours];
-            int countMass = 0;
+            long[] times = new long[countHours];
+            int countTimes = 0;
 
             if (BabyPreference.getBaby_diet_et_basal_insulin_notify_hours1_bool(context)) {
                 hour = BabyPreference.getBaby_diet_et_basal_insulin_notify_hours1_int(context);
@@ -183,10 +183,10 @@ public class Alarms extends BroadcastReceiver {
                 calSet.set(Calendar.MILLISECOND, 0);
                 if (now > calSet.getTimeInMillis()) date = date + 1;
                 calSet.set(Calendar.DATE, date);
-                // countMass fills the array in slot order and skips disabled slots. Example: with
+                // countTimes fills the array in slot order and skips disabled slots. Example: with
                 // only slots 1 and 3 enabled, slot 3 goes to index 1.
-                mass[countMass] = calSet.getTimeInMillis();
-                countMass = countMass + 1;
+                times[countTimes] = calSet.getTimeInMillis();
+                countTimes = countTimes + 1;
             }
 
             if (BabyPreference.getBaby_diet_et_basal_insulin_notify_hours2_bool(context)) {
@@ -200,8 +200,8 @@ public class Alarms extends BroadcastReceiver {
                 calSet.set(Calendar.MILLISECOND, 0);
                 if (now > calSet.getTimeInMillis()) date = date + 1;
                 calSet.set(Calendar.DATE, date);
-                mass[countMass] = calSet.getTimeInMillis();
-                countMass = countMass + 1;
+                times[countTimes] = calSet.getTimeInMillis();
+                countTimes = countTimes + 1;
             }
             if (BabyPreference.getBaby_diet_et_basal_insulin_notify_hours3_bool(context)) {
                 date = calNow.get(Calendar.DATE);
@@ -214,8 +214,8 @@ public class Alarms extends BroadcastReceiver {
                 calSet.set(Calendar.MILLISECOND, 0);
                 if (now > calSet.getTimeInMillis()) date = date + 1;
                 calSet.set(Calendar.DATE, date);
-                mass[countMass] = calSet.getTimeInMillis();
-                countMass = countMass + 1;
+                times[countTimes] = calSet.getTimeInMillis();
+                countTimes = countTimes + 1;
             }
         }
     }
