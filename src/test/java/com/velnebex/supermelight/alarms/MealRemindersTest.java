@@ -42,7 +42,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Issue 10: meal alarm, prompt, repeats and refusal, two-hour check, three-month notice, boot. */
+/** The meal alarm, prompt, repeats and refusal, two-hour check, three-month notice, boot. */
 @RunWith(RobolectricTestRunner.class)
 public class MealRemindersTest {
 
@@ -138,6 +138,14 @@ public class MealRemindersTest {
         assertTrue(alarms().isEmpty());
         assertFalse(ProgramPreference.getItIsTimeEat(app()) || ProgramPreference.getItIsTwoHours(app()));
         assertEquals(1, ProgramPreference.getCountEat(app()));
+    }
+
+    @Test
+    public void aBreakfastAtElevenAtNightLeavesTheLaterMealsOnToday() {
+        meal(0, 23 * 60, 1f); // its window ends at midnight
+        meal(1, mealStart(), 3f);
+        send(AlarmReceiverTimeEat.class);
+        assertNotNull(notification(100));
     }
 
     @Test

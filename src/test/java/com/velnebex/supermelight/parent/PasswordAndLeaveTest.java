@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 5 and 6: setting the password, and leaving the parent mode. */
+/** Setting the password, and leaving the parent mode. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordAndLeaveTest {
 
@@ -83,6 +83,10 @@ public class PasswordAndLeaveTest {
         clickInDialog(R.id.button_return_alert_not_data_baby_dialog);
         assertEquals("PasswordFragment", activity.mNowFragment);
 
+        click(activity, R.id.imageButton_enot_actionbar);
+        // Dismissed with back, the question comes again on the next try.
+        dialogWith(R.id.button_exit_alert_not_data_baby_dialog).cancel();
+        idle();
         click(activity, R.id.imageButton_enot_actionbar);
         assertNotNull(dialogWith(R.id.button_exit_alert_not_data_baby_dialog));
         clickInDialog(R.id.button_exit_alert_not_data_baby_dialog);

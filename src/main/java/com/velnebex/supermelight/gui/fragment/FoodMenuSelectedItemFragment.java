@@ -41,6 +41,7 @@ public class FoodMenuSelectedItemFragment extends Fragment implements View.OnCli
 	private RelativeLayout instructions_layout;
 	private ImageButton btn_help_weight;
 	private StartHelp mStartHelp;
+	private final Handler mInstructionsOffsetHandler = new Handler();
 	private Runnable mInstructionsOffset = new Runnable() {
 
 		@Override
@@ -190,7 +191,7 @@ public class FoodMenuSelectedItemFragment extends Fragment implements View.OnCli
 					if (!mExitig) {
 						((FoodMenuActivity) getActivity()).ShowWaring(R.string.ukr_food_waring_shugar_day_limit_reached);
 						mExitig = true;
-						((FoodMenuActivity) getActivity()).SwitchFragment(1, -1);
+						((FoodMenuActivity) getActivity()).SwitchFragment(FoodMenuActivity.FRAGMENT_CATEGORIES, -1);
 					}
 				} else {
 					// The largest progress value is the number of units left minus 1. For example,
@@ -237,7 +238,7 @@ public class FoodMenuSelectedItemFragment extends Fragment implements View.OnCli
 			if (!mExitig) {
 				((FoodMenuActivity) getActivity()).ShowWaring(R.string.ukr_food_waring_shugar_too_high_for_restricted);
 				mExitig = true;
-				((FoodMenuActivity) getActivity()).SwitchFragment(1, -1);
+				((FoodMenuActivity) getActivity()).SwitchFragment(FoodMenuActivity.FRAGMENT_CATEGORIES, -1);
 			}
 		} else if ((((FoodMenuActivity) getActivity()).shugar_amount > 6.0F)
 				& (Item.getColorQuality() == 3)) {
@@ -298,7 +299,6 @@ public class FoodMenuSelectedItemFragment extends Fragment implements View.OnCli
 				if (v != null) {
 					int fragmentWidth = v.getWidth();
 					if (fragmentWidth > 0) {
-						Handler mInstructionsOffsetHandler = new Handler();
 						mInstructionsOffsetHandler.postDelayed(mInstructionsOffset, 333);
 						getView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
 					}
@@ -436,9 +436,15 @@ public class FoodMenuSelectedItemFragment extends Fragment implements View.OnCli
 			// The chosen count is stored on the item before it is handed to the activity's plate.
 			Item.setSelectedCount(selected_count);
 			((FoodMenuActivity) getActivity()).AddToPlate(Item);
-			((FoodMenuActivity) getActivity()).SwitchFragment(1, -1);
+			((FoodMenuActivity) getActivity()).SwitchFragment(FoodMenuActivity.FRAGMENT_CATEGORIES, -1);
 			break;
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mInstructionsOffsetHandler.removeCallbacks(mInstructionsOffset);
 	}
 
 	@Override
