@@ -39,7 +39,7 @@ public class InsulinChooserFragment extends Fragment implements View.OnClickList
 	private AnimatorSet mTransitionAnimatorSet;
 	private EditText digit1,digit2;
 	private ImageView image_character;
-	private Handler mInstructionsOffsetHandler;
+	private final Handler mInstructionsOffsetHandler = new Handler();
 	
 	@Override
 	public void onAttach(Activity activity) {
@@ -75,7 +75,6 @@ public class InsulinChooserFragment extends Fragment implements View.OnClickList
         
 		super.onViewCreated(view, savedInstanceState);
 		/* запускаем показ инструкций */
-		mInstructionsOffsetHandler = new Handler();
     	// Instructions start 333 ms after the view is created rather than immediately.
     	mInstructionsOffsetHandler.postDelayed(mInstructionsOffset, 333);
     	
@@ -83,10 +82,8 @@ public class InsulinChooserFragment extends Fragment implements View.OnClickList
 	
 	@Override
 	public void onDestroyView() {
-		if (mInstructionsOffsetHandler != null) {
-			mInstructionsOffsetHandler.removeCallbacks(mInstructionsOffset);
-		}
 		super.onDestroyView();
+		mInstructionsOffsetHandler.removeCallbacks(mInstructionsOffset);
 	}
 	
 	private void InitUi(){
