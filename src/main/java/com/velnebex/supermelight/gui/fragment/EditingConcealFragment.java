@@ -5,7 +5,6 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -35,8 +34,6 @@ import com.velnebex.supermelight.gui.helpers.Consts;
 import com.velnebex.supermelight.gui.helpers.ProductsImages;
 import com.velnebex.supermelight.preference.ProgramPreference;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -531,25 +528,8 @@ public class EditingConcealFragment extends Fragment implements View.OnClickList
         }
 
         public Bitmap getBitmapFromAsset(String strName, Context context) {
-            AssetManager assetManager = context.getAssets();
-
-            InputStream istr = null;
-            // An IOException is only printed. Decoding then goes ahead with a null stream.
-            try {
-                istr = assetManager.open(strName);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            Bitmap bitmap = BitmapFactory.decodeStream(istr);
-            if (istr != null) {
-                try {
-                    istr.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            return bitmap;
+            // The same asset reading as the product pictures, at full size.
+            return ProductsImages.getBitmapFromAsset(strName, 1, context);
         }
     }
 
