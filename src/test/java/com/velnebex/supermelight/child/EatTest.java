@@ -16,6 +16,7 @@ import com.velnebex.supermelight.ShugarBabyApplication;
 import com.velnebex.supermelight.gui.activity.FoodMenuActivity;
 import com.velnebex.supermelight.gui.activity.MainBabyActivity;
 import com.velnebex.supermelight.gui.classes.JournalItem;
+import com.velnebex.supermelight.gui.fragment.ShugarChooser;
 import com.velnebex.supermelight.gui.fragment.WhatAreYouGonnaDo;
 import com.velnebex.supermelight.gui.fragment.XeChooserFragment;
 import com.velnebex.supermelight.preference.BabyPreference;
@@ -80,6 +81,19 @@ public class EatTest {
         d.findViewById(R.id.dialog_yesno_btn_yes).performClick();
         idle(500);
         assertNotNull(fragment(a, XeChooserFragment.TAG));
+    }
+
+    @Test
+    public void inAMealWindowNoOpensWhatNextAndBackReturnsToTheSugar() {
+        dietWithMealNow(1, 2, 3, 4, 5, 6);
+        MainBabyActivity a = startMain();
+        enterSugar(sugarScreen(a), "5", "0").findViewById(R.id.dialog_yesno_btn_no).performClick();
+        idle(500);
+        assertTrue(screen(a, WhatAreYouGonnaDo.TAG).isShown());
+        a.onBackPressed();
+        idle(500);
+        assertNull("no XE screen was opened under what next", fragment(a, XeChooserFragment.TAG));
+        assertTrue(screen(a, ShugarChooser.TAG).isShown());
     }
 
     @Test

@@ -546,6 +546,7 @@ public class ShugarChooser extends Fragment
 		    {
 		    	Consts.BABY_WILL_EAT_FOOD = true;
                 writeSugarLevelToPrefs();
+                ((MainBabyActivity) getActivity()).SwitchFragment(MainBabyActivity.FRAGMENT_XE_CHOSER, null);
                 hideSoftKeyboard();
                 dialog.cancel();
             }
@@ -581,8 +582,6 @@ public class ShugarChooser extends Fragment
 		float sugarAmount = sugarDigitOne + sugarDigitTwo;
 		
 		BabyPreference.setCurrentSugarLevel(getActivity(), sugarAmount);
-		
-		((MainBabyActivity) getActivity()).SwitchFragment(MainBabyActivity.FRAGMENT_XE_CHOSER, null);
     }
     
     private void setAnimalImage( Dialog dialog )
