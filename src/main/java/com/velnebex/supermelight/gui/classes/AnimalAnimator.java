@@ -44,6 +44,7 @@ public class AnimalAnimator {
     private InputStream mInputStream;
     private AnimationDrawable mAnimation;
     private Handler mDelayHandler;
+    private final Handler mCheckHandler = new Handler();
     private android.widget.RelativeLayout.LayoutParams mAnimalCharacterLayoutParams;
 	/**
 	 * Toggles rather than always starting: it starts a stopped animation and stops a running one.
@@ -111,7 +112,7 @@ public class AnimalAnimator {
 	
     /**
      * Toggles, then polls. Each time the last frame becomes current, this method runs again,
-     * toggling the state and restarting the poll.
+     * toggling the state and restarting the poll, until stopAnimation or clear_memory ends it.
      */
     public void playAnimation2() {
         mViewAnimaionField.setBackground(mAnimation);
@@ -129,8 +130,8 @@ public class AnimalAnimator {
 	}
 	
     /**
-     * Polls every 100 ms on a Handler bound to the calling thread's Looper, so it must be called
-     * from a thread that has one. It compares frames by reference against the last frame.
+     * Polls every 100 ms on a Handler bound to the Looper of the thread that created this
+     * animator. It compares frames by reference against the last frame.
      */
     public void checkIfAnimationDone(AnimationDrawable anim){
         final AnimationDrawable a = anim;
@@ -139,8 +140,7 @@ public class AnimalAnimator {
         }
 
         int timeBetweenChecks = 100;
-        Handler h = new Handler();
-        h.postDelayed(new Runnable(){
+        mCheckHandler.postDelayed(new Runnable(){
                 public void run(){
                     if (a.getCurrent() != a.getFrame(a.getNumberOfFrames() - 1))
                         checkIfAnimationDone(a);
@@ -152,6 +152,7 @@ public class AnimalAnimator {
     }
 	
 	public void stopAnimation() {
+		mCheckHandler.removeCallbacksAndMessages(null);
 		mAnimation.stop();
 	}
 	
@@ -170,6 +171,7 @@ public class AnimalAnimator {
 	 */
 	public void clear_memory() {
 		if (mAnimation != null) {
+			mCheckHandler.removeCallbacksAndMessages(null);
 			mAnimation.stop();
 		
 			for (int i = 0; i < mAnimation.getNumberOfFrames(); i++) {
